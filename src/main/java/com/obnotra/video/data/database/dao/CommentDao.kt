@@ -1,0 +1,46 @@
+package com.obnotra.video.data.database.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import com.obnotra.video.data.database.model.CommentDbModel
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+abstract class CommentDao : CommonBaseDao<CommentDbModel>() {
+    /**
+     * Key column for the inherited getById and raw deleteById, which would otherwise use id.
+     */
+    override val primaryKeyName: String = "commentId"
+
+    /**
+     * Newest comments first, ordered by the created column.
+     */
+    @Query("SELECT * FROM CommentDbModel WHERE videoId = :videoId ORDER BY created DESC")
+    abstract fun observeByVideoId(videoId: String): Flow<List<CommentDbModel>?>
+
+    /**
+     * A String argument resolves to this overload instead of the inherited suspend
+     * deleteById(Any?).
+     */
+    @Query("DELETE FROM CommentDbModel WHERE commentId = :id")
+    abstract fun deleteById(id: String)
+
+    /**
+     * Counters change inside one SQL statement, so no read of the row is needed. An unknown id
+     * updates nothing.
+     */
+    @Query("UPDATE CommentDbModel SET likesCount = likesCount + 1 WHERE commentId = :id")
+    abstract fun incrementLike(id: String)
+
+    @Query("UPDATE CommentDbModel SET likesCount = likesCount - 1 WHERE commentId = :id")
+    abstract fun decrementLike(id: String)
+
+    @Query("UPDATE CommentDbModel SET repliesCount = repliesCount + 1 WHERE commentId = :id")
+    abstract fun incrementReply(id: String)
+
+    @Query("UPDATE CommentDbModel SET repliesCount = repliesCount - 1 WHERE commentId = :id")
+    abstract fun decrementReply(id: String)
+
+    @Query("UPDATE CommentDbModel SET isMyLike = :isLiked WHERE commentId = :id")
+    abstract fun likeComment(id: String, isLiked: Boolean)
+}

@@ -1,0 +1,26 @@
+package com.obnotra.video.data.database.model
+
+/**
+ * Channel may be null, but every instance must carry a lastComment; equality also compares isLiked
+ * and isFavourite.
+ */
+data class VideoDbModel(
+    val videoId: String,
+    val channel: ChannelDbModel?,
+    val date: String,
+    val videoDescription: String,
+    val duration: Int,
+    val isFavourite: Boolean,
+    val lastComment: CommentDbModel,
+    val previewUrl: String,
+    val shareUrl: String,
+    val tags: List<String>,
+    val videoTitle: String,
+    val totalComments: Long,
+    val totalLikes: Long,
+    val totalViews: Long,
+    val videoUrl: String,
+    val isLiked: Boolean,
+    val totalShare: Long,
+    val deepLink: String,
+)

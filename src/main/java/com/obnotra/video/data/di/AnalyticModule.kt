@@ -1,0 +1,9 @@
+package com.obnotra.video.data.di
+
+import com.obnotra.video.data.analytics.AnalyticFacade
+import org.koin.dsl.module
+
+val analyticModule = module {
+    // Koin calls getInstance once and then caches it, so every injection gets that same facade.
+    single<AnalyticFacade> { AnalyticFacade.getInstance() }
+}

@@ -1,0 +1,6 @@
+package com.obnotra.video.domain.model
+
+/**
+ * Marker interface with no members, extended by AdvertiseBanner and AdvertiseNative.
+ */
+interface Ad

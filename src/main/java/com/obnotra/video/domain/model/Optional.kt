@@ -1,0 +1,37 @@
+package com.obnotra.video.domain.model
+
+data class Optional<out T : Any>(private val reference: T?) {
+
+    /**
+     * Because reference is declared T?, this check is true exactly when reference is non-null.
+     */
+    fun isPresent() = reference is T
+
+    fun isNotPresent() = !isPresent()
+
+    /**
+     * Throws NullPointerException when empty, so check isPresent() first.
+     */
+    fun get(): T = reference!!
+
+    fun getOrDefault(default: @UnsafeVariance T) = reference ?: default
+
+    /**
+     * The block receives null when empty and must handle that case itself.
+     */
+    fun <F> get(block: (T?) -> F): F = block(reference)
+
+    @Suppress("UNCHECKED_CAST")
+    fun getOrNull() = when (reference) {
+        is T -> reference as T
+        else -> null
+    }
+
+    fun <F> map(block: (T) -> F) = optional(getOrNull()?.run(block))
+
+    companion object {
+        fun <T : Any> empty() = Optional<T>(null)
+
+        fun <T : Any> of(t: T) = Optional(t)
+    }
+}

@@ -1,0 +1,8 @@
+package com.obnotra.video.domain.model
+
+/**
+ * Holds one flag as an AbEntity. Being a data class, it compares by value.
+ */
+data class ShowRate(
+    val isShowRate: Boolean
+) : AbEntity

@@ -1,0 +1,41 @@
+package com.obnotra.video.presentation.di
+
+import com.obnotra.video.presentation.feature.subscriptions.SubscriptionsViewModel
+import org.koin.core.logger.Level
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import org.koin.core.time.measureDurationForResult
+import org.koin.experimental.builder.createInstance
+import org.koin.experimental.builder.getArguments
+import org.koin.ext.getFullName
+
+// Builds the view model reflectively from its first public constructor.
+object SubscriptionsViewModelFactory : (Scope, DefinitionParameters) -> SubscriptionsViewModel {
+    override fun invoke(scope: Scope, params: DefinitionParameters): SubscriptionsViewModel {
+        val clazz = SubscriptionsViewModel::class
+        scope.logger.debug("!- creating class:${clazz.getFullName()}")
+        // Class.getConstructors lists only public constructors, in no fixed order. With none,
+        // creation stops here with IllegalStateException naming the class.
+        val constructor = clazz.java.constructors.firstOrNull() ?: throw IllegalStateException("No constructor found for class '${clazz.getFullName()}'")
+        // Timing runs only at DEBUG level. Both branches resolve the same arguments from the
+        // scope.
+        val args: Array<Any> = if (scope.logger.isAt(Level.DEBUG)) {
+            val (args, duration) = measureDurationForResult(SubscriptionsViewModelArguments(scope, constructor))
+            scope.logger.debug("!- got arguments in $duration ms")
+            args
+        } else {
+            getArguments(constructor, scope)
+        }
+        // The instance is the same either way. Only the duration log is added at DEBUG.
+        val instance: Any = if (scope.logger.isAt(Level.DEBUG)) {
+            val (instance, duration) = measureDurationForResult(SubscriptionsViewModelInstance(args, constructor))
+            scope.logger.debug("!- created instance in $duration ms")
+            instance
+        } else {
+            createInstance(args, constructor)
+        }
+        // This cast cannot fail, since the constructor was taken from SubscriptionsViewModel
+        // itself.
+        return instance as SubscriptionsViewModel
+    }
+}

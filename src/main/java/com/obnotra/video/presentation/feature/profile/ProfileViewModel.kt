@@ -1,0 +1,31 @@
+package com.obnotra.video.presentation.feature.profile
+
+import androidx.lifecycle.MutableLiveData
+
+import com.obnotra.video.domain.interactor.UserInteractor
+import com.obnotra.video.presentation.base.CiceroneViewModel
+import com.obnotra.video.presentation.feature.account.UserDvoMapper
+import com.obnotra.video.presentation.utils.ext.setSafeValue
+import com.obnotra.video.presentation.utils.result.Result
+
+class ProfileViewModel(
+    private val launcher: ProfileLauncher,
+    private val userInteractor: UserInteractor,
+    private val userDvoMapper: UserDvoMapper,
+) : CiceroneViewModel() {
+    val user = MutableLiveData<ProfileDvo>()
+
+    init {
+        // Loading starts once, when the view model is created, and is not repeated on
+        // configuration changes.
+        doWork {
+            val result = userInteractor.getUserById(launcher.userId)
+            // On failure user is never set, so observers receive no value.
+            if (result is Result.Success) {
+                user.setSafeValue(userDvoMapper.toProfileDvo(result.data))
+            }
+            // Called for every result, including a successful one.
+            onErrorShowAlert(result)
+        }
+    }
+}

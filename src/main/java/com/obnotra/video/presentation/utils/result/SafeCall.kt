@@ -1,0 +1,73 @@
+package com.obnotra.video.presentation.utils.result
+
+import com.obnotra.video.domain.CrashLoggerProvider
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.withContext
+import org.koin.core.context.GlobalContext
+
+/**
+ * Never throws for a failing block: every Throwable becomes Result.Error wrapping
+ * ErrorEntity.Unknown, with no classification.
+ */
+suspend fun <T> safeApiCall(
+    block: suspend () -> T
+): Result<T> {
+    return try {
+        val data = block()
+        Result.Success(data = data)
+    } catch (e: Throwable) {
+        // When Koin has not been started, getOrNull yields null and logging is skipped, but the
+        // error is still returned.
+        GlobalContext.getOrNull()?.scopeRegistry?.rootScope?.get<CrashLoggerProvider>()?.log(e)
+        e.printStackTrace()
+        val errorEntity = ErrorEntity.Unknown(e)
+        Result.Error(errorEntity = errorEntity)
+    }
+}
+
+suspend fun <T> safeApiCall(
+    errorHandler: ErrorHandler,
+    block: suspend () -> T
+): Result<T> {
+    return try {
+        val data = block()
+        Result.Success(data = data)
+    } catch (e: Throwable) {
+        GlobalContext.getOrNull()?.scopeRegistry?.rootScope?.get<CrashLoggerProvider>()?.log(e)
+        e.printStackTrace()
+        val errorEntity = errorHandler.getError(e)
+        Result.Error(errorEntity = errorEntity)
+    }
+}
+
+suspend fun <T> safeApiCall(
+    dispatcher: CoroutineDispatcher,
+    errorHandler: ErrorHandler,
+    block: suspend () -> T
+): Result<T> {
+    // The try sits inside withContext, so both block and errorHandler run on dispatcher.
+    return withContext(dispatcher) {
+        try {
+            val data = block()
+            Result.Success(data = data)
+        } catch (e: Throwable) {
+            GlobalContext.getOrNull()?.scopeRegistry?.rootScope?.get<CrashLoggerProvider>()?.log(e)
+            e.printStackTrace()
+            val errorEntity = errorHandler.getError(e)
+            Result.Error(errorEntity = errorEntity)
+        }
+    }
+}
+
+fun <T> Flow<Result<T>>.handleErrors(
+    errorHandler: ErrorHandler
+): Flow<Result<T>> {
+    // Catches only upstream failures, emits one Error, then the flow completes.
+    return catch { e ->
+        GlobalContext.getOrNull()?.scopeRegistry?.rootScope?.get<CrashLoggerProvider>()?.log(e)
+        val errorEntity = errorHandler.getError(e)
+        emit(Result.Error(errorEntity = errorEntity))
+    }
+}
