@@ -7,7 +7,7 @@ import android.util.AttributeSet
 inline fun AttributeSet?.obtainStyledAttributes(
         context: Context,
         styleable: IntArray,
-        block: TypedArray.() -> Unit
+        block: (TypedArray) -> Unit
 ) {
         // A null set returns early, so block never runs.
         val attributes = this?.let {
@@ -20,7 +20,7 @@ inline fun AttributeSet?.obtainStyledAttributes(
         } ?: return
         // The array is recycled even if block throws, so it must not be kept after block returns.
         try {
-                attributes.apply(block)
+                attributes.also(block)
         } finally {
                 attributes.recycle()
         }

@@ -37,3 +37,19 @@ fun <T> LiveData<T>.observe(
             }
         )
 }
+
+/**
+ * Null values never reach callback.
+ */
+fun <T> observe(
+    liveData: LiveData<T>,
+    lifecycleOwner: LifecycleOwner,
+    callback: (value: T) -> Unit
+) {
+    liveData.observe(
+        lifecycleOwner,
+        Observer<T> { value ->
+            value?.also { callback(it) }
+        }
+    )
+}

@@ -1,0 +1,53 @@
+package com.bridatia.pack.presentation.base.adapter.regular
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+
+import kotlinx.android.extensions.LayoutContainer
+
+/**
+ * A delegate for one item type T in a list of mixed items. Subclasses say which positions they
+ * take in isForViewType(items, position).
+ */
+abstract class KDelegateAdapter<T> : AdapterDelegate<List<*>>() {
+
+    abstract val layoutId: Int
+
+    abstract fun onBind(item: T, viewHolder: KViewHolder)
+
+    /**
+     * Runs once for each new view, before any bind; listeners set here must read the item from
+     * the view (for example its tag), since the view is reused for other items.
+     */
+    open fun onCreated(view: View) {
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
+        onCreated(view)
+        return KViewHolder(view)
+    }
+
+    override fun onBindViewHolder(
+        items: List<*>,
+        position: Int,
+        holder: RecyclerView.ViewHolder,
+        payloads: MutableList<Any>
+    ) {
+        // isForViewType chose this delegate for the item, so it is a T.
+        @Suppress("UNCHECKED_CAST")
+        onBind(items[position] as T, holder as KViewHolder)
+    }
+
+    /**
+     * A LayoutContainer, so synthetic view properties can be read on it.
+     */
+    class KViewHolder(override val containerView: View) :
+        RecyclerView.ViewHolder(containerView), LayoutContainer
+
+}
