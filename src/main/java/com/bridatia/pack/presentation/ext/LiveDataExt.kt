@@ -41,6 +41,7 @@ fun <T> LiveData<T>.observe(
 /**
  * Null values never reach callback.
  */
+@JvmName("observeLiveData")
 fun <T> observe(
     liveData: LiveData<T>,
     lifecycleOwner: LifecycleOwner,

@@ -39,9 +39,9 @@ class AmplitudeAnalyticService constructor(
     override fun send(event: AnalyticEvent) {
         val paramsJson = JSONObject()
         try {
-            paramsJson.put(USER_TYPE, userInteractor.getUserType())
+            paramsJson.put(USER_TYPE, userInteractor.userType)
             paramsJson.put(OS_PLATFORM, ANDROID)
-            paramsJson.put(AUTH_TYPE, authInteractor.getLoginBy().name)
+            paramsJson.put(AUTH_TYPE, authInteractor.loginBy.name)
             // Event parameters are added after the common ones, so a parameter named userType,
             // OS_PLATFORM or authType replaces that value.
             for (parameter in event.paramMap) {

@@ -30,9 +30,9 @@ class AppMetricaAnalyticService(private val context: Context,
 
     override fun send(event: AnalyticEvent) {
         val params: MutableMap<String, String> = HashMap()
-        params[USER_TYPE] = userInteractor.getUserType()
+        params[USER_TYPE] = userInteractor.userType
         params[OS_PLATFORM] = ANDROID
-        params[AUTH_TYPE] = authInteractor.getLoginBy().name
+        params[AUTH_TYPE] = authInteractor.loginBy.name
         // putAll runs last, so event parameters with the same name override the three common ones.
         params.putAll(event.paramMap)
         // toMap passes a copy, so AppMetrica never holds this mutable map.

@@ -21,9 +21,9 @@ class FirebaseAnalyticService constructor(
 
     override fun send(event: AnalyticEvent) {
         val bundle = Bundle()
-        bundle.putString(USER_TYPE, userInteractor.getUserType())
+        bundle.putString(USER_TYPE, userInteractor.userType)
         bundle.putString(OS_PLATFORM, ANDROID)
-        bundle.putString(AUTH_TYPE, authInteractor.getLoginBy().name)
+        bundle.putString(AUTH_TYPE, authInteractor.loginBy.name)
 
         // Event parameters go in after the common ones and override them on a name clash. Every
         // value is stored as a string.

@@ -25,12 +25,12 @@ class LogCatDebugAnalyticService(
             try {
                 // Shared fields go in first, so an event parameter with the same key replaces
                 // them, since JSONObject.put overwrites.
-                jsonObject.put("userType", userInteractor.getUserType())
+                jsonObject.put("userType", userInteractor.userType)
                 jsonObject.put("OS_PLATFORM", "ANDROID")
 
-                jsonObject.put("authType", authInteractor.getLoginBy().name)
+                jsonObject.put("authType", authInteractor.loginBy.name)
 
-                for ((key, value) in event.getParamMap()) {
+                for ((key, value) in event.paramMap) {
                     jsonObject.put(key, value)
                 }
             } catch (e: JSONException) {
@@ -39,7 +39,7 @@ class LogCatDebugAnalyticService(
                 e.printStackTrace()
                 crashLoggerProvider.log(e)
             }
-            Log.d(TAG, "Event key = ${event.getKey()} and params = $jsonObject")
+            Log.d(TAG, "Event key = ${event.key} and params = $jsonObject")
         }
     }
 

@@ -3,7 +3,7 @@ package com.obnotra.video.data.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import com.obnotra.video.data.database.converter.CommentConverter
+import com.obnotra.video.data.database.converter.StringConverter
 import com.obnotra.video.data.database.dao.ChannelDao
 import com.obnotra.video.data.database.dao.CommentDao
 import com.obnotra.video.data.database.dao.FavoriteDao
@@ -33,7 +33,7 @@ import com.obnotra.video.data.database.model.VideoDbModel
  * Only the converters listed here are available to the entities and DAOs of this database.
  */
 @TypeConverters(
-    CommentConverter::class,
+    StringConverter::class,
 )
 abstract class AppDatabase : RoomDatabase() {
 

@@ -4,6 +4,6 @@ import com.obnotra.video.data.analytics.AnalyticFacade
 import org.koin.dsl.module
 
 val analyticModule = module {
-    // Koin calls getInstance once and then caches it, so every injection gets that same facade.
-    single<AnalyticFacade> { AnalyticFacade.getInstance() }
+    // Koin reads instance once and then caches it, so every injection gets that same facade.
+    single<AnalyticFacade> { AnalyticFacade.instance }
 }

@@ -90,8 +90,8 @@ class UserModelMapper(private val context: Context) {
      * label, whatever name the DTO holds.
      */
     fun toLeaderBoardMemberEntity(from: UserDto) = LeaderBoardMemberEntity(
-        isMe = from.itsMe ?: false,
-        avatar = from.avatar ?: "",
+        itsMe = from.itsMe ?: false,
+        avatarUrl = from.avatar ?: "",
         id = from.id ?: "",
         name = if (from.itsMe ?: false) context.getString(R.string.you) else from.name ?: "",
         score = from.score ?: 0.0,

@@ -82,7 +82,7 @@ class AssetManager : KoinComponent {
                     // Removing the CDN prefix leaves the relative path that the converted list
                     // holds. For example, the prefix plus "a/b.mp4" becomes "a/b.mp4".
                     val videoPath =  data.videoUrl?.replace("https://videos.cdn.example/", "")
-                    val converted = mappedVideos.convertedVideosPaths.orEmpty().mapNotNull { it.videoPath }
+                    val converted = mappedVideos.convertedVideosPaths.orEmpty().mapNotNull { it?.videoPath }
 
                     previewImage?.let {
                         // This is an exact string match. A row without videoUrl has a null path
@@ -159,7 +159,7 @@ class AssetManager : KoinComponent {
      * Collects the tags whose video_id, as a string, equals videoId. A null TagsDto or tag list
      * gives an empty list, and a null tag value is added as the text "null".
      */
-    private fun getListTag(tags: TagsDto?, videoId: String): ArrayList<String> {
+    private fun getListTag(tags: TagsDto?, videoId: String?): ArrayList<String> {
         val newTagListModel = arrayListOf<String>()
         tags?.let { parent ->
             parent.tags?.forEachIndexed { _, tagsItem ->

@@ -100,7 +100,7 @@ interface ApiService {
     suspend fun getChannels(
         @Query("limit") limit: Int,
         @Query("start") page: Int,
-        @Query("search") search: String
+        @Query("search") search: String?
     ): List<ChannelDto>
 
     @HTTP(method = "DELETE", path = "n/comments-api/api/v1/comments-api/comments/comment", hasBody = true)

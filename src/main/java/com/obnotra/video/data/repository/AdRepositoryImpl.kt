@@ -59,10 +59,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.channels.BroadcastChannel
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class AdRepositoryImpl(
 	private val context: Context,
@@ -84,10 +82,10 @@ class AdRepositoryImpl(
 	private val nativeAdsManager =
 		NativeAdsManager(context, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID", adsNumber)
 	/**
-	 * offer() does not suspend. When the buffer is full, an update can be dropped, and the next
-	 * offer carries the full list anyway.
+	 * tryEmit() does not suspend. When the buffer is full, an update can be dropped, and the next
+	 * emit carries the full list anyway.
 	 */
-	private val adChannel = BroadcastChannel<List<Ad>>(Channel.BUFFERED)
+	private val adChannel = MutableSharedFlow<List<Ad>>(extraBufferCapacity = 64)
 	/**
 	 * Distinct positions reported through adShowed, compared against the number of loaded ads of
 	 * the same type.
@@ -179,9 +177,8 @@ class AdRepositoryImpl(
 	 * Natives come first, then banners, in one new list. Callers get a snapshot, and later loads
 	 * do not change it.
 	 */
-	override fun getAd(): List<Ad> {
-		return mNativeAdMobs + banners
-	}
+	override val ad: List<Ad>
+		get() = mNativeAdMobs + banners
 
 	private suspend fun facebookManager() {
 		// Once the manager has loaded, later calls return here. Neither Facebook nor the AdMob
@@ -217,7 +214,7 @@ class AdRepositoryImpl(
 								mNativeAdMobs.add(FacebookAdNative(ad))
 							}
 						}
-						adChannel.offer(getAd())
+						adChannel.tryEmit(ad)
 						continuation.safeResume(true)
 					}
 
@@ -287,7 +284,7 @@ class AdRepositoryImpl(
 								)
 							)
 						)
-						adChannel.offer(getAd())
+						adChannel.tryEmit(ad)
 						continuation.safeResume(true)
 					}
 				}
@@ -400,7 +397,7 @@ class AdRepositoryImpl(
 					mAdView.loadAd(AdRequest.Builder().build())
 				}
 			}
-			adChannel.offer(getAd())
+			adChannel.tryEmit(ad)
 		}
 	}
 
@@ -476,13 +473,12 @@ class AdRepositoryImpl(
 				loadAdmobBanner(context, 1)
 			}
 		}
-		adChannel.offer(getAd())
+		adChannel.tryEmit(ad)
 	}
 
 	override fun observe(): Flow<List<Ad>> {
-		// Each collector opens its own subscription and receives only the lists offered after it
-		// starts.
-		return adChannel.asFlow()
+		// Each collector receives only the lists emitted after it starts.
+		return adChannel
 	}
 
 	override suspend fun adShowed(adType: AdType, position: Int) {
@@ -617,7 +613,7 @@ class AdRepositoryImpl(
 					moPubNative.makeRequest(requestParameters)
 				}
 			}
-			adChannel.offer(getAd())
+			adChannel.tryEmit(ad)
 			// The size check covers every native ad held, of all types, not just this batch.
 			// Facebook is tried only while the list is below numbers, e.g. 3 filled out of 5 with
 			// an empty list before.
@@ -642,7 +638,7 @@ class AdRepositoryImpl(
 				val result = suspendCancellableCoroutine<Boolean> { continuation ->
 					val adView = MoPubView(context)
 					adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_250)
-					adView.adUnitId = "YOUR_MOPUB_BANNER_UNIT_ID"
+					adView.setAdUnitId("YOUR_MOPUB_BANNER_UNIT_ID")
 					adView.bannerAdListener = object : MoPubView.BannerAdListener {
 						override fun onBannerLoaded(banner: MoPubView) {
 							analyticFacade.log(
@@ -706,7 +702,7 @@ class AdRepositoryImpl(
 					loadFacebookBanner(context, 1)
 				}
 			}
-			adChannel.offer(getAd())
+			adChannel.tryEmit(ad)
 		}
 	}
 }

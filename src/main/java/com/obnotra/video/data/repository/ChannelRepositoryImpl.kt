@@ -109,11 +109,11 @@ class ChannelRepositoryImpl(
             }
         }
         // In fallback, page and search are not applied, so the whole bundled list is returned.
-        // Videos are fetched with one call per channel, from page 0 with no limit.
+        // Videos are fetched with one call per channel, from page 0.
         return channels.map {
             channelModelMapper.toEntity(it) to videoRepository.getVideos(
                 page = 0,
-                limit = null,
+                name = null,
                 channelId = it.id,
                 false
             )

@@ -54,7 +54,7 @@ class FirebaseRepositoryImpl(
         // Emits true while a user is signed in; the listener also reports the state at the time it
         // is added.
         firebaseAuth.addAuthStateListener {
-            offer(it.currentUser != null)
+            trySend(it.currentUser != null)
         }
         // Keeps the flow open until the collector cancels it.
         awaitClose { }
@@ -151,14 +151,14 @@ class FirebaseRepositoryImpl(
         }
     }
 
-    override suspend fun getUserId(): String? {
+    override suspend fun getUserId(): String {
         // AuthInteractor is fetched from the global Koin context at call time.
         val interactor = GlobalContext.get().get<AuthInteractor>()
 
         interactor.loginAnonym()
 
-        // Null when no user is signed in after the anonymous login.
-        return firebaseAuth.currentUser?.uid
+        // Empty when no user is signed in after the anonymous login.
+        return firebaseAuth.currentUser?.uid ?: ""
     }
 
     override suspend fun getUserFromFirebase(loginEntity: SocialLoginEntity): Pair<UserEntity, String> {

@@ -19,10 +19,8 @@ import com.obnotra.video.domain.model.UserEntity
 import com.obnotra.video.domain.repository.FirebaseRepository
 import com.obnotra.video.domain.repository.UserRepository
 
-import kotlinx.coroutines.channels.BroadcastChannel
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -155,7 +153,7 @@ class UserRepositoryImpl(
         Timber.d("updateFcmToken() called with: token = [$token]")
         userApi.updateFcmToken(
             userId = firebaseRepository.getUserId(),
-            body = JsonObject().apply {
+            jsonObject = JsonObject().apply {
                 addProperty("device_token", token)
             }
         )
@@ -165,7 +163,7 @@ class UserRepositoryImpl(
         this@UserRepositoryImpl.userType = userType
         userApi.updateUserType(
             userId = firebaseRepository.getUserId(),
-            body = JsonObject().apply {
+            jsonObject = JsonObject().apply {
                 // The preference is already written above, so if this toInt() throws
                 // NumberFormatException or the request fails, the new value stays stored locally
                 // anyway.
@@ -175,12 +173,12 @@ class UserRepositoryImpl(
     }
 
     private var badgeCountCache: Int? = null
-    private val badgeCountChannel = BroadcastChannel<Int>(Channel.BUFFERED)
+    private val badgeCountChannel = MutableSharedFlow<Int>(extraBufferCapacity = 64)
 
     override suspend fun updateBadgeCount(count: Int) {
-        // offer never suspends and its result is ignored, so a count can be dropped when the
+        // tryEmit never suspends and its result is ignored, so a count can be dropped when the
         // buffer is full. Counts sent while nobody observes are not replayed.
-        badgeCountChannel.offer(count)
+        badgeCountChannel.tryEmit(count)
     }
 
     override suspend fun getBadgeCount(): Int {
@@ -190,14 +188,14 @@ class UserRepositoryImpl(
     }
 
     override suspend fun observeBadgeCount(): Flow<Int> {
-        return badgeCountChannel.asFlow()
+        return badgeCountChannel
             .onStart { emit(getBadgeCount()) }
             .onEach {
                 badgeCountCache = it
                 try {
                     userApi.updateBadgeCount(
                         userId = firebaseRepository.getUserId(),
-                        body = JsonObject().apply {
+                        jsonObject = JsonObject().apply {
                             addProperty("badge_count", it)
                         }
                     )
@@ -222,7 +220,7 @@ class UserRepositoryImpl(
         // The offset is sent without the "GMT" prefix and the plus sign
         userApi.updateTimeZone(
             userId = firebaseRepository.getUserId(),
-            timezone = timezone.replace("+", "").replace("GMT", "")
+            timeZone = timezone.replace("+", "").replace("GMT", "")
         )
     }
 

@@ -14,6 +14,7 @@ import com.obnotra.video.data.network.ApiService
 import com.obnotra.video.data.network.MockApi
 import com.obnotra.video.data.network.UserApi
 import com.obnotra.video.data.network.model.VideoDto
+import com.obnotra.video.domain.ResponseException
 import com.obnotra.video.domain.model.ShowBestVideos
 import com.obnotra.video.domain.model.VideoEntity
 import com.obnotra.video.domain.repository.AbRepository
@@ -24,10 +25,8 @@ import com.obnotra.video.presentation.utils.result.ErrorEntity
 import com.obnotra.video.presentation.utils.result.ErrorHandler
 import java.util.Calendar
 import java.util.Date
-import kotlinx.coroutines.channels.BroadcastChannel
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
@@ -44,7 +43,7 @@ class VideoRepositoryImpl(
     private val abRepository: AbRepository,
     private val firebaseRepository: FirebaseRepository
 ) : VideoRepository {
-    private val searchTextChannel = BroadcastChannel<String>(Channel.BUFFERED)
+    private val searchTextChannel = MutableSharedFlow<String>(extraBufferCapacity = 64)
     private val viewedSet = mutableSetOf<String>()
     override val viewedId: Set<String> get() = viewedSet
     override var clickedVideo: List<VideoEntity>? = null
@@ -129,13 +128,13 @@ class VideoRepositoryImpl(
     }
 
     override fun observeSearchText(): Flow<String> {
-        return searchTextChannel.asFlow()
+        return searchTextChannel
     }
 
     override fun sendSearchText(text: String) {
-        // When the buffer is full, offer returns false and the text is dropped. Subscribers only
+        // When the buffer is full, tryEmit returns false and the text is dropped. Subscribers only
         // receive text sent after they subscribe.
-        searchTextChannel.offer(text)
+        searchTextChannel.tryEmit(text)
     }
 
     override suspend fun getVideos(page: Int, name: String?, channelId: String?, advised: Boolean): List<VideoEntity> {
@@ -144,10 +143,10 @@ class VideoRepositoryImpl(
             channelId != null -> getVideoByChannelId(page, channelId)
             else -> {
                 // The first page is smaller. For example, page 0 asks for 4 items at offset 0, and
-                // page 3 asks for 10 items at offset 30. With advised set, every page is read from
+                // page 3 asks for 10 items at offset 24. With advised set, every page is read from
                 // offset 0.
                 val limit = if (page == 0) 4 else 10
-                val offset = if (advised) 0 else page
+                val offset = if (advised || page == 0) 0 else 4 + 10 * (page - 1)
 
                 val videos = try {
                     // This is true once more than 3 days have passed since the first start. Best
@@ -157,9 +156,9 @@ class VideoRepositoryImpl(
                     // as false.
                     val isAbTestVideos = !registerDate && abRepository.getAb().filterIsInstance<ShowBestVideos>().firstOrNull()?.showBestVideos == true
                     if (isAbTestVideos) {
-                        apiService.getBestVideos(firebaseRepository.getUserId(), limit, limit * offset)
+                        apiService.getBestVideos(firebaseRepository.getUserId(), limit, offset)
                     } else {
-                        apiService.getNewVideos(firebaseRepository.getUserId(), limit, limit * offset)
+                        apiService.getNewVideos(firebaseRepository.getUserId(), limit, offset)
                     }
                 } catch (t: Throwable) {
                     // Bundled videos are used while the service is unavailable
@@ -191,7 +190,7 @@ class VideoRepositoryImpl(
                 .map { videoModelMapper.toEntity(it) }
     }
 
-    override suspend fun getVideoById(id: String): VideoEntity? {
+    override suspend fun getVideoById(id: String): VideoEntity {
         val result = try {
             apiService.getVideoById(id)
         } catch (t: Throwable) {
@@ -199,8 +198,8 @@ class VideoRepositoryImpl(
                 is ErrorEntity.ServiceUnavailable -> {
                     val json = AssetManager().getJsonString("prod_videos.json")
                     val type = object : TypeToken<List<VideoDto>>() {}.type
-                    // If the id is not in the bundled list, the result is null and nothing is
-                    // cached.
+                    // If the id is not in the bundled list, the result is null, nothing is cached
+                    // and the call throws.
                     Gson().fromJson<List<VideoDto>>(json, type).find { it.id == id }
                 }
                 else -> throw t
@@ -208,7 +207,7 @@ class VideoRepositoryImpl(
         }?.let { videoModelMapper.toEntity(it) }?.apply {
             videoDao.insertOrUpdate(videoModelMapper.toDb(this))
         }
-        return result
+        return result ?: throw ResponseException("Video $id not found")
     }
 
     override suspend fun getSavedVideo(page: Int): List<VideoEntity> {
@@ -221,7 +220,7 @@ class VideoRepositoryImpl(
         return videos
     }
 
-    override suspend fun getVideoByChannelId(page: Int, channelId: String?): List<VideoEntity> {
+    override suspend fun getVideoByChannelId(page: Int, channelId: String): List<VideoEntity> {
         val videos = try {
             apiService.getVideoByChannelId(firebaseRepository.getUserId(), channelId, 10, page * 10)
         } catch (t: Throwable) {
@@ -243,7 +242,7 @@ class VideoRepositoryImpl(
         return videos
     }
 
-    override suspend fun searchVideo(page: Int, name: String?): List<VideoEntity> {
+    override suspend fun searchVideo(page: Int, name: String): List<VideoEntity> {
         val videos = try {
             apiService.searchVideo(firebaseRepository.getUserId(), 10, page * 10, name)
         } catch (t: Throwable) {
@@ -266,7 +265,7 @@ class VideoRepositoryImpl(
         return videos
     }
 
-    override suspend fun getVideoByUserId(page: Int, userId: String?): List<VideoEntity> {
+    override suspend fun getVideoByUserId(page: Int, userId: String): List<VideoEntity> {
         val videos = apiService.getVideoByUserId(firebaseRepository.getUserId(), userId, 10, page * 10).map {
             videoModelMapper.toEntity(it)
         }
@@ -274,7 +273,7 @@ class VideoRepositoryImpl(
     }
 
     override suspend fun getSelection(): List<Pair<String, List<VideoEntity>>> {
-        return mockApi.getSelectionVideo(userRepository.getUserType()).map {
+        return mockApi.getSelectionVideo(userRepository.userType).map {
             // A null selection name becomes an empty string, and null videos become an empty list.
             Pair(it.selectionName.orEmpty(), it.videos?.map { videoDto ->
                 videoModelMapper.toEntity(videoDto)

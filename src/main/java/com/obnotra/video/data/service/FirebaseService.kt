@@ -46,7 +46,7 @@ class FirebaseService : FirebaseMessagingService(), KoinComponent {
         GlobalScope.launch(Dispatchers.IO) {
             // Resolved from the Koin root scope on the IO dispatcher, because onNewToken gives no
             // coroutine scope of its own.
-            val userInteractor = getKoin().scopeRegistry.rootScope.get<UserInteractor>(UserInteractor::class)
+            val userInteractor = getKoin().get<UserInteractor>()
             userInteractor.updateFcmToken(token)
         }
     }

@@ -1,6 +1,8 @@
 package com.obnotra.video.domain.interactor
 
+import android.annotation.SuppressLint
 import android.content.Context
+import android.provider.Settings
 import com.obnotra.video.data.analytics.AnalyticFacade
 import com.obnotra.video.domain.CrashLoggerProvider
 import com.obnotra.video.domain.UnknownException
@@ -15,7 +17,7 @@ import com.obnotra.video.presentation.utils.ext.isNotNullOrEmptyOrBlank
 import com.obnotra.video.presentation.utils.result.ErrorHandler
 import com.obnotra.video.presentation.utils.result.Result
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import org.koin.core.context.GlobalContext
 
 class AuthInteractorImpl(
@@ -63,7 +65,7 @@ class AuthInteractorImpl(
 				is SocialLoginEntity.Anonym -> {
 					val token = loginEntity.token ?: throw UnknownException()
 					val newToken = authRepository.registerByUuid(token)
-					val userEntity = firebaseRepository.getUserFromFirebase(SocialLoginEntity.Anonym(token = newToken))
+					val userEntity = firebaseRepository.getUserFromFirebase(SocialLoginEntity.Anonym(newToken))
 					// An anonymous session counts as not logged in, even though it holds a token.
 					isLoggedIn = false
 					loginBy = LoginBy.NONE
@@ -218,13 +220,18 @@ class AuthInteractorImpl(
 	}
 
 	override suspend fun loginAnonym() {
+		// Runs only when no token is stored, so an existing session is left in place. Checked before
+		// locking too: calls made during the login (after the token is stored) must not wait on the lock.
+		if (authRepository.token.isNotEmpty()) return
 		// Only one anonymous login runs at a time, guarded by the repository's login lock
-		synchronized(authRepository.isLoginProcess) {
-			// Any failure of the anonymous login is swallowed, so callers get no result.
-			runCatching {
-				runBlocking {
-					loginBySocialNetwork(SocialLoginEntity.Anonym(null))
-				}
+		authRepository.isLoginProcess.withLock {
+			if (authRepository.token.isEmpty()) {
+				@SuppressLint("HardwareIds")
+				val uuid = Settings
+					.Secure
+					.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+				// The returned Result is dropped, so login failures do not reach the caller.
+				loginBySocialNetwork(SocialLoginEntity.Anonym(uuid))
 			}
 		}
 	}

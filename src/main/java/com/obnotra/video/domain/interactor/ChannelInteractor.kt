@@ -14,7 +14,7 @@ interface ChannelInteractor {
 
     suspend fun getChannels(
         page: Int,
-        search: String,
+        search: String?,
     ): Result<List<Pair<ChannelEntity, List<VideoEntity>>>>
 
     suspend fun updateSubscribe(id: String, isSubscribe: Boolean): Result<Unit>

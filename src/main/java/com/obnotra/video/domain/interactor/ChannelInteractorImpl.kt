@@ -88,6 +88,6 @@ class ChannelInteractorImpl(
 
     // Reports the error to the crash logger if Koin has been started.
     private fun logError(t: Throwable) {
-        GlobalContext.getOrNull()?.scopeRegistry?.rootScope?.get<CrashLoggerProvider>()?.log(t)
+        GlobalContext.getOrNull()?.get<CrashLoggerProvider>()?.log(t)
     }
 }

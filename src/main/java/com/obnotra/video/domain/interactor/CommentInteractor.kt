@@ -33,9 +33,9 @@ interface CommentInteractor {
 
     suspend fun sendComment(
         text: String,
-        parentId: String,
+        parentId: String?,
         videoId: String,
-        childId: String
+        childId: String?
     ): Result<CommentEntity>
 
     suspend fun getCommentsByUserId(page: Int, userId: String): Result<List<UserCommentEntity>>

@@ -21,7 +21,7 @@ interface UserInteractor {
      * userType has no setter in this interface; updateUserType is the call offered for changing
      * it.
      */
-    val userType: String?
+    val userType: String
     var enterBy: EnterBy
     var isRated: Boolean
     var isUerFromVertical: Boolean
@@ -49,7 +49,7 @@ interface UserInteractor {
     /**
      * Success may carry null instead of an updated user.
      */
-    suspend fun updateUserAvatar(url: String): Result<UserEntity?>
+    suspend fun updateUserAvatar(url: String?): Result<UserEntity?>
 
     suspend fun changeUserName(name: String): Result<UserEntity?>
 

@@ -204,7 +204,7 @@ class UserInteractorImpl(
             Result.Error(errorHandler.getError(e))
         }
 
-    override suspend fun getBordData(): Result<BoardDataEntity> =
+    override suspend fun getBordData(): Result<BoardDataEntity?> =
         try {
             Result.Success(userRepository.getBordData())
         } catch (e: Throwable) {

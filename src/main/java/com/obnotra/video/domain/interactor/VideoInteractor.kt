@@ -12,7 +12,7 @@ interface VideoInteractor {
 
     fun observeSearchText(): Flow<String>
 
-    var clickedOneTimeVideo: List<VideoEntity>
+    var clickedOneTimeVideo: List<VideoEntity>?
 
     var messageShowedId: List<Int>
 

@@ -27,7 +27,7 @@ data class Optional<out T : Any>(private val reference: T?) {
         else -> null
     }
 
-    fun <F> map(block: (T) -> F) = optional(getOrNull()?.run(block))
+    fun <F : Any> map(block: (T) -> F) = getOrNull()?.run(block).optional()
 
     companion object {
         fun <T : Any> empty() = Optional<T>(null)
@@ -35,3 +35,14 @@ data class Optional<out T : Any>(private val reference: T?) {
         fun <T : Any> of(t: T) = Optional(t)
     }
 }
+
+/**
+ * Wraps any receiver, including a null one, without checking it.
+ */
+fun <T : Any> T?.optional() = Optional(this)
+
+/**
+ * A null Optional, or a null result from the inner call, falls back to defaultValue.
+ */
+fun <T : Any> Optional<T>?.getOrDefault(defaultValue: T) =
+    this?.getOrDefault(defaultValue) ?: defaultValue

@@ -19,9 +19,9 @@ interface CommentRepository {
         parentId: String
     ): Pair<Int, List<CommentEntity>>
     /**
-     * All three ids are required non-null Strings; no default marks any of them as optional.
+     * videoId is required; parentId and childId are null for a top-level comment.
      */
-    suspend fun sendComment(text: String, parentId: String, videoId: String, childId: String): CommentEntity
+    suspend fun sendComment(text: String, parentId: String?, videoId: String, childId: String?): CommentEntity
     suspend fun editComment(id: String, text: String): CommentEntity
     suspend fun deleteComment(id: String)
     suspend fun likeComment(commentId: String)

@@ -4,7 +4,7 @@ import com.obnotra.video.domain.model.VideoEntity
 import kotlinx.coroutines.flow.Flow
 
 interface VideoRepository {
-    var clickedVideo: List<VideoEntity>
+    var clickedVideo: List<VideoEntity>?
     var likedBannerShowedPositions: String
     var messageShowedPosition: String
     /**
@@ -16,7 +16,7 @@ interface VideoRepository {
      * channelId defaults to null, but advised has no default, so every caller must pass it
      * explicitly.
      */
-    suspend fun getVideos(page: Int, name: String, channelId: String? = null, advised: Boolean): List<VideoEntity>
+    suspend fun getVideos(page: Int, name: String?, channelId: String? = null, advised: Boolean): List<VideoEntity>
     suspend fun getVideoById(id: String): VideoEntity
     suspend fun observeVideoById(id: String): Flow<VideoEntity?>
     /**

@@ -59,7 +59,7 @@ open class CiceroneViewModel : BaseViewModel(), KoinComponent {
     /**
      * Returns the receiver for chaining; on Error the alert shows before callback runs.
      */
-    fun <T : Any> Result<T>.onErrorShowAlert(callback: (ErrorEntity) -> Unit = {}): Result<T> {
+    fun <T> Result<T>.onErrorShowAlert(callback: (ErrorEntity) -> Unit = {}): Result<T> {
         if (this is Result.Error) {
             showAlert(error.message)
             callback(error)

@@ -25,30 +25,31 @@ import org.koin.dsl.module
 
 /**
  * Each viewModel definition gives one instance per ViewModelStoreOwner, kept across configuration
- * changes rather than shared app-wide.
+ * changes rather than shared app-wide. Each view model is registered unqualified, so it is resolved
+ * by its type alone.
  */
 val viewModelModule = module {
-    viewModel { MainViewModel() }
-    viewModel { WelcomeViewModel() }
-    viewModel { TopicsViewModel() }
-    viewModel { AccountViewModel() }
-    viewModel { HomeViewModel() }
-    viewModel { CommentsViewModel() }
-    viewModel { ChannelDetailViewModel() }
-    viewModel { SubscriptionsViewModel() }
-    viewModel { FavoritesViewModel() }
-    viewModel { SearchViewModel() }
-    viewModel { NotificationViewModel() }
-    viewModel { TermsOrPrivacyViewModel() }
-    viewModel { RenameViewModel() }
-    viewModel { LeaderBoardViewModel() }
-    viewModel { ForgotPasswordViewModel() }
+    viewModel(definition = MainViewModelFactory, qualifier = null)
+    viewModel(definition = WelcomeViewModelDefinition)
+    viewModel(definition = TopicsViewModelDefinition)
+    viewModel(definition = AccountViewModelFactory, qualifier = null)
+    viewModel(definition = HomeViewModelDefinition)
+    viewModel(definition = CommentsViewModelDefinition)
+    viewModel(definition = ChannelDetailViewModelDefinition)
+    viewModel(definition = SubscriptionsViewModelFactory, qualifier = null)
+    viewModel(definition = FavoritesViewModelFactory, qualifier = null)
+    viewModel(definition = SearchViewModelDefinition)
+    viewModel { NotificationViewModelFactory()(this, it) as NotificationViewModel }
+    viewModel(definition = TermsOrPrivacyViewModelDefinition)
+    viewModel { RenameViewModelFactory()(this, it) as RenameViewModel }
+    viewModel { LeaderBoardViewModelFactory()(this, it) as LeaderBoardViewModel }
+    viewModel { ForgotPasswordViewModelFactory()(this, it) as ForgotPasswordViewModel }
     // ProfileLauncher is not a graph binding, so callers must pass it through parametersOf when
     // requesting this ViewModel, or creation fails. The interactor and mapper come from get() and
     // must be declared in another loaded module.
     viewModel { (profileLauncher: ProfileLauncher) ->
         ProfileViewModel(
-            profileLauncher = profileLauncher,
+            launcher = profileLauncher,
             userInteractor = get(),
             userDvoMapper = get()
         )
@@ -57,11 +58,11 @@ val viewModelModule = module {
     // the other dependencies resolve from the graph.
     viewModel { (profileLauncher: ProfileLauncher) ->
         ProfileVideosViewModel(
-            profileLauncher = profileLauncher,
+            launcher = profileLauncher,
             videoInteractor = get(),
             videoDvoMapper = get(),
             analyticFacade = get()
         )
     }
-    viewModel { ProfileCommentsViewModel() }
+    viewModel(definition = ProfileCommentsViewModelDefinition)
 }

@@ -13,10 +13,10 @@ abstract class CommentDao : CommonBaseDao<CommentDbModel>() {
     override val primaryKeyName: String = "commentId"
 
     /**
-     * Newest comments first, ordered by the created column.
+     * The comments whose videoParentId is videoId, in table order.
      */
-    @Query("SELECT * FROM CommentDbModel WHERE videoId = :videoId ORDER BY created DESC")
-    abstract fun observeByVideoId(videoId: String): Flow<List<CommentDbModel>?>
+    @Query("SELECT * FROM CommentDbModel WHERE videoParentId = :videoId")
+    abstract fun observeByVideoId(videoId: String): Flow<List<CommentDbModel>>
 
     /**
      * A String argument resolves to this overload instead of the inherited suspend
@@ -29,18 +29,18 @@ abstract class CommentDao : CommonBaseDao<CommentDbModel>() {
      * Counters change inside one SQL statement, so no read of the row is needed. An unknown id
      * updates nothing.
      */
-    @Query("UPDATE CommentDbModel SET likesCount = likesCount + 1 WHERE commentId = :id")
+    @Query("UPDATE CommentDbModel SET likeCount = likeCount + 1 WHERE commentId = :id")
     abstract fun incrementLike(id: String)
 
-    @Query("UPDATE CommentDbModel SET likesCount = likesCount - 1 WHERE commentId = :id")
+    @Query("UPDATE CommentDbModel SET likeCount = likeCount - 1 WHERE commentId = :id")
     abstract fun decrementLike(id: String)
 
-    @Query("UPDATE CommentDbModel SET repliesCount = repliesCount + 1 WHERE commentId = :id")
+    @Query("UPDATE CommentDbModel SET replyCount = replyCount + 1 WHERE commentId = :id")
     abstract fun incrementReply(id: String)
 
-    @Query("UPDATE CommentDbModel SET repliesCount = repliesCount - 1 WHERE commentId = :id")
+    @Query("UPDATE CommentDbModel SET replyCount = replyCount - 1 WHERE commentId = :id")
     abstract fun decrementReply(id: String)
 
-    @Query("UPDATE CommentDbModel SET isMyLike = :isLiked WHERE commentId = :id")
+    @Query("UPDATE CommentDbModel SET isLiked = :isLiked WHERE commentId = :id")
     abstract fun likeComment(id: String, isLiked: Boolean)
 }

@@ -16,9 +16,9 @@ abstract class UserDao : CommonBaseDao<UserDbModel>() {
     /**
      * Changes one column in place rather than replacing the whole row.
      */
-    @Query("UPDATE UserDbModel SET nickName = :name WHERE id = :id")
+    @Query("UPDATE UserDbModel SET userName = :name WHERE userId = :id")
     abstract fun renameById(id: String, name: String)
 
-    @Query("UPDATE UserDbModel SET photoUrl = :avatar WHERE id = :id")
+    @Query("UPDATE UserDbModel SET userAvatar = :avatar WHERE userId = :id")
     abstract fun updateAvatarById(id: String, avatar: String)
 }

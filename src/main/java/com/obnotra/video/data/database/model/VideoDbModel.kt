@@ -1,16 +1,24 @@
 package com.obnotra.video.data.database.model
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Channel may be null, but every instance must carry a lastComment; equality also compares isLiked
  * and isFavourite.
  */
+@Entity
 data class VideoDbModel(
+    @PrimaryKey
     val videoId: String,
+    @Embedded(prefix = "channel")
     val channel: ChannelDbModel?,
     val date: String,
     val videoDescription: String,
     val duration: Int,
     val isFavourite: Boolean,
+    @Embedded(prefix = "comment")
     val lastComment: CommentDbModel,
     val previewUrl: String,
     val shareUrl: String,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Envelope that nests the payload under "data"; data stays null when absent.
  */
-internal data class ApiBaseDto<T>(
+data class ApiBaseDto<T>(
     @SerializedName("data")
     val data: T? = null,
 )

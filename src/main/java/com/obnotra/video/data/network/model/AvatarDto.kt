@@ -6,7 +6,7 @@ import com.obnotra.video.data.network.gson.SerializeNull
 /**
  * Single-field body; avatar carries the SerializeNull marker, unlike most fields here.
  */
-internal data class AvatarDto(
+data class AvatarDto(
     @SerializedName("avatar")
     @SerializeNull
     val avatar: String? = null,

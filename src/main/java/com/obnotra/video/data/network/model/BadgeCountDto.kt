@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every parameter defaults to null, so a missing badge_count stays null, not zero.
  */
-internal data class BadgeCountDto(
+data class BadgeCountDto(
     @SerializedName("badge_count")
     val badgeCount: Int? = null,
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field is nullable; callers must handle a missing enabled flag or positions list.
  */
-internal data class BannerDto(
+data class BannerDto(
     @SerializedName("duration")
     val duration: Int? = null,
     @SerializedName("enabled")

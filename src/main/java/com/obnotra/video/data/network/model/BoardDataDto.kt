@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Counters stay null when omitted, which is distinct from a zero count.
  */
-internal data class BoardDataDto(
+data class BoardDataDto(
     @SerializedName("likes")
     val likes: Int? = null,
     @SerializedName("place")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * JSON key "icon" maps to iconUrl; subscribers is a Long, and videos may be absent.
  */
-internal data class ChannelDto(
+data class ChannelDto(
     @SerializedName("description")
     val description: String? = null,
     @SerializedName("icon")

@@ -7,7 +7,7 @@ import com.obnotra.video.data.network.gson.SerializeNull
  * Reading accepts the primary or alternate key for createdAt, parentId and videoId, but writing
  * emits only the primary. replyCount comes from replies_total, separate from the replies list.
  */
-internal data class CommentDto(
+data class CommentDto(
     @SerializedName(value = "timestamp", alternate = ["created_at"])
     val createdAt: String? = null,
     @SerializedName("id")

@@ -20,6 +20,7 @@ import com.obnotra.video.presentation.utils.ext.sendEmail
 import com.obnotra.video.presentation.utils.result.Result
 
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
@@ -43,7 +44,7 @@ class AccountViewModel(
      */
     init {
         doWork {
-            userInteractor.observe()
+            userInteractor.observe().filterNotNull()
                 .map { userDvoMapper.toAccountDvo(it) }
                 .collect { account.postValue(it) }
         }
@@ -68,7 +69,7 @@ class AccountViewModel(
         doWork {
             when (val result = userInteractor.getBordData()) {
                 is Result.Success -> mapBoardData(
-                    result.data
+                    result.data ?: BoardDataEntity.empty()
                 )
                 is Result.Error -> {
                     result.error
@@ -97,7 +98,7 @@ class AccountViewModel(
     fun uploadAvatar(uri: String?) {
         doWork(true) {
             val result = userInteractor.updateUserAvatar(uri)
-            onErrorShowAlert(result)
+            result.onErrorShowAlert()
         }
     }
 
@@ -134,7 +135,7 @@ class AccountViewModel(
             if (result is Result.Success) {
                 navigateNewRoot(Screens.Welcome())
             }
-            onErrorShowAlert(result)
+            result.onErrorShowAlert()
         }
     }
 

@@ -30,9 +30,9 @@ class UserDvoMapper(
 ) {
 
     fun toAccountDvo(from: UserEntity): AccountDvo = AccountDvo(
-        accountId = "#${from.id}",
+        id = "#${from.id}",
         name = from.getName(context),
-        avatarUrl = from.avatar
+        avatar = from.avatar
     )
 
     fun toLeadersDvo(
@@ -93,7 +93,7 @@ class UserDvoMapper(
         return ChampLeaderBoardDvo(
             id = from.id,
             position = position,
-            score = scoreStr,
+            text = scoreStr,
             avatar = from.avatarUrl
         )
     }
@@ -167,11 +167,11 @@ class UserDvoMapper(
         }
         return LeaderBoardsDvo(
             id = this.id,
-            place = this.place.toString(),
+            position = this.place.toString(),
             name = this.name.ifEmpty { context.getString(R.string.anonym_user) },
-            avatarUrl = this.avatarUrl,
-            score = score,
-            itsMe = this.itsMe
+            avatar = this.avatarUrl,
+            point = score,
+            isSelf = this.itsMe
         )
     }
 
@@ -220,8 +220,8 @@ class UserDvoMapper(
     fun toProfileDvo(from: UserEntity) = ProfileDvo(
         id = from.id,
         name = from.getName(context),
-        avatarUrl = from.avatar,
-        rate = RateDvo(
+        avatar = from.avatar,
+        rateDvo = RateDvo(
             place = getRateText(from.place, context.getString(R.string.place)),
             likes = getRateText(from.likes, context.getString(R.string.likes)),
             views = getRateText(from.views, context.getString(R.string.views)),

@@ -5,6 +5,7 @@ import androidx.appcompat.widget.PopupMenu
 import com.bridatia.pack.presentation.base.adapter.regular.KDelegateAdapter
 import com.bridatia.pack.presentation.ext.getDrawableCompat
 import com.obnotra.video.R
+import com.obnotra.video.presentation.utils.ext.load
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
@@ -27,10 +28,10 @@ class ChannelDetailVideoAdapter(
     override fun onBind(item: ChannelVideoDvo, viewHolder: KViewHolder) {
         with(viewHolder) {
             // Подгрузим изображение
-            containerView.image.loadCorneredImage(
-                image = item.image,
-                errorDrawable = null,
-                placeholdersDrawables = itemView.context.getDrawableCompat(R.drawable.ic_video_placeholder),
+            containerView.image.load(
+                url = item.image,
+                error = null,
+                placeholder = itemView.context.getDrawableCompat(R.drawable.ic_video_placeholder),
                 cornerType = RoundedCornersTransformation.CornerType.ALL
             )
 

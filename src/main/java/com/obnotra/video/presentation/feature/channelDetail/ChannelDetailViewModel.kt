@@ -97,7 +97,7 @@ class ChannelDetailViewModel(
     ) {
         // The clicked video goes first, followed by the rest of the list with that video filtered
         // out so it appears only once: clicking B in [A, B, C] passes [B, A, C].
-        videoInteractor.setClickedOneTimeVideo(
+        videoInteractor.clickedOneTimeVideo = (
             listOf(dvo.entity) +
                     dvoList.map { it.entity }
                 .filterNot { it.id == dvo.entity.id }
@@ -116,8 +116,8 @@ class ChannelDetailViewModel(
         // True gives ACTION_SUBSCRIBE and false gives ACTION_UNSUBSCRIBE.
         analyticFacade.log(
             AnalyticEventImpl(
-                eventName = isSubscribe.thenTake { "ACTION_SUBSCRIBE" } ?: "ACTION_UNSUBSCRIBE",
-                params = hashMapOf(
+                key = isSubscribe.thenTake { "ACTION_SUBSCRIBE" } ?: "ACTION_UNSUBSCRIBE",
+                paramMap = hashMapOf(
                     "channelId" to dvo.id,
                 )
             )
@@ -139,11 +139,11 @@ class ChannelDetailViewModel(
         } else {
             doWork {
                 val result = videoInteractor.updateDeepLink(
-                    video = DeepLinkEntity.Video(
+                    data = DeepLinkEntity.Video(
                         id = dvo.id,
                         title = dvo.title,
                         description = dvo.description,
-                        video = dvo.image,
+                        image = dvo.image,
                     )
                 )
                 // Only a successful result is copied. A failed call leaves the clipboard

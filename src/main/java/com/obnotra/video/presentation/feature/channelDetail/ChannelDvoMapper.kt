@@ -28,8 +28,8 @@ class ChannelDvoMapper(
     ) = ChannelDetailDvo(
         id = from.first.id,
         name = from.first.name,
-        icon = from.first.iconUrl,
-        subscribesCount = context.getString(
+        image = from.first.iconUrl,
+        subscriptionCountText = context.getString(
             R.string.subscribes_count,
             from.first.totalSubscribe.toNumberFormat() ?: ""
         ),
@@ -40,14 +40,14 @@ class ChannelDvoMapper(
     )
 
     /**
-     * Unlike the other mappers, subscribesCount here is the bare formatted number with no
+     * Unlike the other mappers, subscriptionCountText here is the bare formatted number with no
      * subscribes_count wrapping. Videos go through VideoDvoMapper, not toChannelVideoDvo.
      */
     fun toChannelDvo(from: ChannelEntity, videoList: List<VideoEntity>) = ChannelDvo(
         id = from.id,
-        icon = from.iconUrl,
-        name = from.name,
-        subscribesCount = (from.totalSubscribe.toNumberFormat() ?: ""),
+        image = from.iconUrl,
+        title = from.name,
+        subscriptionCountText = (from.totalSubscribe.toNumberFormat() ?: ""),
         isSubscribe = from.isSubscribe,
         videoList = videoList.map {
             videoDvoMapper.toVideoDvo(it)
@@ -56,9 +56,9 @@ class ChannelDvoMapper(
 
     fun toSearchChannelDvo(from: ChannelEntity) = SearchChannelDvo(
         id = from.id,
-        icon = from.iconUrl,
-        name = from.name,
-        subscribesCount = context.getString(
+        avatar = from.iconUrl,
+        title = from.name,
+        subscribeCountText = context.getString(
             R.string.subscribes_count,
             (from.totalSubscribe.toNumberFormat() ?: "")
         ),

@@ -36,7 +36,7 @@ data class CommentDvo(
         parcel.writeInt(innerComments.size)
         innerComments.forEach { (key, value) ->
             parcel.writeString(key)
-            value.writeToParcel(parcel, 0)
+            parcel.writeParcelable(value, 0)
         }
         // The page counter goes through Java serialization because AtomicInteger has no Parcel
         // writer of its own.
@@ -60,7 +60,7 @@ data class CommentDvo(
                 parcel.readInt().let { count ->
                     HashMap<String, InnerCommentDvo>(count).apply {
                         repeat(count) {
-                            put(parcel.readString()!!, InnerCommentDvo.createFromParcel(parcel))
+                            put(parcel.readString()!!, parcel.readParcelable<InnerCommentDvo>(InnerCommentDvo::class.java.classLoader)!!)
                         }
                     }
                 },

@@ -32,7 +32,7 @@ class CommentsAdapter(
 
   override val layoutId = R.layout.item_comment
 
-  override fun isForViewType(items: MutableList<Any>, position: Int) = items[position] is CommentDvo
+  override fun isForViewType(items: List<*>, position: Int) = items[position] is CommentDvo
 
   override fun onBind(item: CommentDvo, viewHolder: KViewHolder) = with(viewHolder) {
     // The listeners set once in onCreated read the current comment from this tag, because holders

@@ -70,7 +70,7 @@ class CommentsFragment : BaseBottomSheetFragment() {
     private val vReply
         get() = requireView().findViewById<AppCompatTextView>(R.id.fragment_comments_replying)
 
-    override fun isNavigationShowed(): Boolean {
+    override val isNavigationShowed: Boolean get() {
         return false
     }
 
@@ -145,7 +145,7 @@ class CommentsFragment : BaseBottomSheetFragment() {
                 // user. Clearing the input then hides the send icon through the watcher.
                 viewModel().onMsgSend(vInput.text.toString())
                 vInput.text?.clear()
-                if (!viewModel().isLoggedIn()) dismiss()
+                if (!viewModel().isLoggedIn) dismiss()
             }
 
         dvo
@@ -210,7 +210,7 @@ class CommentsFragment : BaseBottomSheetFragment() {
                     onLikeClicked = { id, liked ->
                         viewModel().onLikeClicked(id, liked)
                     },
-                    onUserClicked = {
+                    onAvatarClicked = {
                         viewModel().onUserClicked(it)
                         dismiss()
                     },

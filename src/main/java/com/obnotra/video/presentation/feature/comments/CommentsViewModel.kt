@@ -15,7 +15,7 @@ import com.obnotra.video.domain.model.CommentType
 import com.obnotra.video.presentation.Screens
 import com.obnotra.video.presentation.base.CiceroneViewModel
 import com.obnotra.video.presentation.custom.StateView
-import com.obnotra.video.presentation.custom.state
+import com.obnotra.video.presentation.custom.getState
 import com.obnotra.video.presentation.feature.auth.welcome.WelcomeDvo
 import com.obnotra.video.presentation.feature.profile.ProfileLauncher
 import com.obnotra.video.presentation.utils.ext.toNumberFormat
@@ -49,7 +49,7 @@ class CommentsViewModel(
      * Keyed by comment id, so a re-fetched or edited comment replaces the entry instead of
      * duplicating it.
      */
-    private val comments = hashMapOf<String, CommentDvo>()
+    private val comments = linkedMapOf<String, CommentDvo>()
 
     val emojiList = MutableLiveData<List<String>>()
     val isReply = MutableLiveData<Boolean>()
@@ -57,7 +57,7 @@ class CommentsViewModel(
     val isAppend = MutableLiveData<Boolean>()
     val list = MutableLiveData<List<CommentDvo>>()
     val totalCommentCountText = MutableLiveData<String>()
-    val isLoggedIn = authInteractor.isLoggedIn()
+    val isLoggedIn = authInteractor.isLoggedIn
 
     init {
         getComments(true)
@@ -114,8 +114,8 @@ class CommentsViewModel(
                 )
                 page.incrementAndGet()
             }
-            onErrorShowAlert(response) {
-                state.postValue(it.state)
+            response.onErrorShowAlert {
+                state.postValue(it.getState())
             }
             isAppend.postValue(false)
         }
@@ -131,7 +131,7 @@ class CommentsViewModel(
                     if (result is Result.Success) {
                         newComment(result.data)
                     }
-                    onErrorShowAlert(result)
+                    result.onErrorShowAlert()
                 }
                 return
             }
@@ -153,21 +153,21 @@ class CommentsViewModel(
                     text = msg,
                     parentId = parentId,
                     videoId = dvo.videoId,
-                    childCommentId = childComment?.id
+                    childId = childComment?.id
                 )
                 if (result is Result.Success) {
                     newComment(result.data)
                 }
-                onErrorShowAlert(result)
+                result.onErrorShowAlert()
             }
         } else {
             // The typed text is carried in the launcher copy so it is not lost across sign-in.
             navigateTo(
                 Screens.Welcome(
                     dvo = WelcomeDvo(
-                        course = dvo.copy(text = text),
-                        titleId = R.string.please_sign_in_for_comment,
-                        isNeedGoToCourse = true
+                        commentsLauncherDvo = dvo.copy(comment = text),
+                        infoText = R.string.please_sign_in_for_comment,
+                        isBackVisible = true
                     )
                 )
             )
@@ -241,7 +241,7 @@ class CommentsViewModel(
                 )
                 list.postValue(comments.values.toList())
             }
-            onErrorShowAlert(result)
+            result.onErrorShowAlert()
         }
     }
 
@@ -291,7 +291,7 @@ class CommentsViewModel(
     fun onDeleteClicked(id: String) {
         doWork(true) {
             val result = commentInteractor.deleteComment(id)
-            onErrorShowAlert(result)
+            result.onErrorShowAlert()
         }
     }
 

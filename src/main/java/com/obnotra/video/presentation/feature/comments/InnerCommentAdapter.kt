@@ -25,9 +25,9 @@ class InnerCommentAdapter(val onLikeClicked: (id: String, isLike: Boolean) -> Un
                           val onDeleteClicked: (itemId: String) -> Unit
 ) : KDelegateAdapter<InnerCommentDvo>() {
 
-    override fun getLayoutId() = R.layout.item_inner_comment
+    override val layoutId = R.layout.item_inner_comment
 
-    override fun isForViewType(items: MutableList<*>, position: Int): Boolean {
+    override fun isForViewType(items: List<*>, position: Int): Boolean {
         return items[position] is InnerCommentDvo
     }
 

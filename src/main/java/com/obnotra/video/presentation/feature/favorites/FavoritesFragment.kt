@@ -17,7 +17,7 @@ import com.obnotra.video.presentation.feature.search.LoadMoreDvo
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FavoritesFragment : BaseFragment(), OnBackPressed {
-    override val layoutId = R.layout.fragment_favorites
+    override fun getLayoutId() = R.layout.fragment_favorites
     override val canTransactionAnim = false
 
     override fun viewModel(): FavoritesViewModel = getViewModel()
@@ -33,10 +33,10 @@ class FavoritesFragment : BaseFragment(), OnBackPressed {
     private fun initList() {
         val listAdapter = CompositeAdapter.Builder()
             .add(FavoritesNewAdapter(
-                itemClicked = {
+                onItemClicked = {
                     viewModel().onItemClicked(it)
                 },
-                favoriteClicked = { dvo, isFavorite ->
+                onFavoriteClicked = { dvo, isFavorite ->
                     viewModel().onFavoriteClicked(dvo, isFavorite)
                 })
             )
@@ -77,7 +77,7 @@ class FavoritesFragment : BaseFragment(), OnBackPressed {
         }
 
 
-        viewModel().getList().observe(viewLifecycleOwner) { list ->
+        viewModel().list.observe(viewLifecycleOwner) { list ->
             listAdapter.setItems(list)
         }
 
@@ -85,11 +85,11 @@ class FavoritesFragment : BaseFragment(), OnBackPressed {
             viewModel().onRetryClicked()
         }
 
-        viewModel().getState().observe(viewLifecycleOwner) { state ->
+        viewModel().state.observe(viewLifecycleOwner) { state ->
             requireView().findViewById<StateView>(R.id.state_view).showState(state)
         }
 
-        viewModel().isAppend().observe(viewLifecycleOwner) {
+        viewModel().isAppend.observe(viewLifecycleOwner) {
             // The progress adapter always holds exactly one LoadMoreDvo, whose flag follows
             // isAppend.
             progressAdapter.setItems(listOf(LoadMoreDvo(it)))

@@ -24,7 +24,7 @@ class FavoritesNewAdapter(
 
     override val layoutId = R.layout.item_search_video
 
-    override fun isForViewType(items: MutableList<*>, position: Int): Boolean {
+    override fun isForViewType(items: List<*>, position: Int): Boolean {
         return items[position] is FavoritesDvo
     }
 

@@ -33,8 +33,8 @@ class FavoritesViewModel(
         videoInteractor
             .observeFavorite()
             .map { list ->
-                state.postValue(if (list.isEmpty()) StateView.State.Empty() else StateView.State.Content)
-                list.map { videoDvoMapper.toFavoriteDvo(it) }
+                state.postValue(if (list.isNullOrEmpty()) StateView.State.Empty() else StateView.State.Content)
+                list.orEmpty().map { videoDvoMapper.toFavoriteDvo(it) }
             }
             .asLiveData()
 
@@ -59,7 +59,7 @@ class FavoritesViewModel(
             if (favorites is Result.Success) {
                 // Empty is shown only when the first page has no items; an empty later page keeps
                 // Content because earlier pages are already listed.
-                val favoritesState = if (favorites.data.isEmpty() && page.get() == 0) {
+                val favoritesState = if (favorites.data.isNullOrEmpty() && page.get() == 0) {
                     StateView.State.Empty()
                 } else {
                     StateView.State.Content
@@ -81,14 +81,14 @@ class FavoritesViewModel(
     fun onItemClicked(dvo: FavoritesDvo) {
         analyticFacade.log(AnalyticEventImpl(
             key = "OPEN_VIDEO",
-            params = hashMapOf("videoId" to dvo.id)
+            paramMap = hashMapOf("videoId" to dvo.id)
         ))
         // The clicked video goes first, followed by the remaining favorites
-        val list = listOf(dvo.entity.copy(isStartPosition = true))
+        val list = listOf(dvo.entity)
             .plus(list.value.orEmpty()
                 .map { it.entity }
                 .filterNot { it.id == dvo.entity.id })
-        videoInteractor.setClickedOneTimeVideo(list)
+        videoInteractor.clickedOneTimeVideo = list
         navigateTo(
             screen = Screens.Home(HomeLauncher(VideoBehavior())),
         )
@@ -106,7 +106,7 @@ class FavoritesViewModel(
         analyticFacade.log(
             AnalyticEventImpl(
                 key = favorite.thenTake { "ACTION_SAVE" } ?: "ACTION_UNSAVE",
-                params = hashMapOf("videoId" to dvo.id)
+                paramMap = hashMapOf("videoId" to dvo.id)
             )
         )
         doWork {
@@ -116,7 +116,7 @@ class FavoritesViewModel(
                     checkRate()
                 }
             }
-            onErrorShowAlert(result)
+            result.onErrorShowAlert()
         }
     }
 

@@ -74,7 +74,7 @@ class HomeFragment : BaseFragment, OnAudioVolumeChangedListener, OnBackPressed {
         get() = view!!.findViewById(R.id.fragment_home_list_container)
 
     private var currentItem: Int
-        get() = if (homeLauncher.isViewPager()) {
+        get() = if (homeLauncher.isViewPager) {
             vPager.currentItem
         } else {
             (vList.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()
@@ -82,7 +82,7 @@ class HomeFragment : BaseFragment, OnAudioVolumeChangedListener, OnBackPressed {
         }
         set(value) {
             // The pager moves to the page and the list jumps to the position.
-            if (homeLauncher.isViewPager()) {
+            if (homeLauncher.isViewPager) {
                 vPager.setCurrentItem(value)
             } else {
                 vList.scrollToPosition(value)
@@ -99,15 +99,15 @@ class HomeFragment : BaseFragment, OnAudioVolumeChangedListener, OnBackPressed {
         val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         params.gravity = Gravity.CENTER
 
-        val group = if (homeLauncher.isViewPager()) {
+        val group = if (homeLauncher.isViewPager) {
             val pager = ViewPager2(requireContext())
             pager.layoutParams = params
-            pager.orientation = if (viewModel().isVertical().get()) ViewPager2.ORIENTATION_VERTICAL else ViewPager2.ORIENTATION_HORIZONTAL
+            pager.orientation = if (viewModel().isVertical.get()) ViewPager2.ORIENTATION_VERTICAL else ViewPager2.ORIENTATION_HORIZONTAL
             vPager = pager
             // The horizontal pager sits inside a ScrollView with WRAP_CONTENT height, so a page
             // taller than the screen can still scroll vertically; isFillViewport keeps a short
             // page at full height.
-            if (viewModel().isVertical().get()) {
+            if (viewModel().isVertical.get()) {
                 pager
             } else {
                 ScrollView(requireContext()).apply {
@@ -123,7 +123,7 @@ class HomeFragment : BaseFragment, OnAudioVolumeChangedListener, OnBackPressed {
             val recycler = RecyclerView(requireContext())
             recycler.layoutParams = params
             val layoutManager = LinearLayoutManager(requireContext())
-            layoutManager.orientation = if (viewModel().isVertical().get()) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL
+            layoutManager.orientation = if (viewModel().isVertical.get()) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL
             recycler.layoutManager = layoutManager
             vList = recycler
             recycler
@@ -134,7 +134,7 @@ class HomeFragment : BaseFragment, OnAudioVolumeChangedListener, OnBackPressed {
         vListContainer.addView(group)
 
         vToolbar.setTitle(homeLauncher.behavior.title())
-        vToolbar.setBackButtonVisible(homeLauncher.behavior.isBackVisible())
+        vToolbar.setBackButtonVisible(homeLauncher.behavior.isBackVisible)
 
         initPagingAdapter()
     }
@@ -223,30 +223,30 @@ class HomeFragment : BaseFragment, OnAudioVolumeChangedListener, OnBackPressed {
             }
 
             VideoPagingAdapter(
-                applyChannel = applyChannelClick,
-                applySubscribe = applySubscribeClick,
-                applyHashTag = applyHashTagClick,
-                applyLike = applyLikeClick,
-                applyShowMore = applyShowMoreClick,
-                applyShare = applyShareClick,
-                applyFavorite = applyFavoriteClick,
-                onComplain = applyOnComplainClick,
+                onChannelClicked = applyChannelClick,
+                onSubscribeClicked = applySubscribeClick,
+                onHashTagClicked = applyHashTagClick,
+                onLikeClicked = applyLikeClick,
+                onShowMoreCommentsClicked = applyShowMoreClick,
+                onShareClicked = applyShareClick,
+                onFavoriteClicked = applyFavoriteClick,
+                onComplainClicked = applyOnComplainClick,
                 kohii = kohii!!,
-                autoRotate = true,
+                isViewPager = homeLauncher.isViewPager,
                 onVideoView = onVideoView,
-                onPlayback = onPlayback,
-                onPosition = onPosition,
-                onCopyLink = { video -> viewModel().onCopyLinkClicked(video) },
-                onLikeViewShowed = { pos -> viewModel().likeViewShowed(pos) },
-                likedBannerShowedPositions = viewModel().likedBannerShowedPositions,
-                onNext = { pos ->
+                currentPlayback = onPlayback,
+                onNextVideo = onPosition,
+                onCopyLinkClicked = { video -> viewModel().onCopyLinkClicked(video) },
+                isLikeView = { pos -> viewModel().likeViewShowed(pos) },
+                likedBannerShowedPosition = viewModel().likedBannerShowedPositions,
+                onNextClicked = { pos ->
                     viewModel().onNextClicked()
                     currentItem = pos
                 },
-                onUser = { userId -> viewModel().onUserClicked(userId) },
+                onAvatarClicked = { userId -> viewModel().onUserClicked(userId) },
             )
         }
-        if (homeLauncher.isViewPager()) {
+        if (homeLauncher.isViewPager) {
             vPager.adapter = adapter
             // Keeps one page bound on each side of the current one.
             vPager.offscreenPageLimit = 1
@@ -288,7 +288,7 @@ class HomeFragment : BaseFragment, OnAudioVolumeChangedListener, OnBackPressed {
             adapter.submitList(items)
         }
         view!!.findViewById<StateView>(R.id.state_view).setOnRetryClickListener {
-            viewModel().getVideo(isNeedToRefresh = true)
+            viewModel().getVideo(resetPage = true)
         }
 
         viewModel().state.observe(viewLifecycleOwner) {

@@ -86,17 +86,17 @@ class HomeViewModel(
     }
 
     val lastVideoQuality: HLSQuality
-        get() = videoInteractor.getLastVideoQuality()
+        get() = videoInteractor.lastVideoQuality
 
     private fun requestAd() {
         doWork {
-            adRepository.requestAd(AdType.MainNative, AdType.MainBanner)
+            adRepository.requestAd(arrayOf(AdType.MainNative, AdType.MainBanner))
         }
     }
 
     fun onChannelClicked(dvo: ChannelDvo) {
         analyticFacade.log(
-            AnalyticEventImpl(name = "OPEN_CHANNEL", bundle = hashMapOf("channelId" to dvo.id))
+            AnalyticEventImpl(key = "OPEN_CHANNEL", paramMap = hashMapOf("channelId" to dvo.id))
         )
         navigateTo(Screens.ChannelDetails(dvo.id))
     }
@@ -104,8 +104,8 @@ class HomeViewModel(
     fun onSubscribeClicked(dvo: ChannelDvo, isSubscribe: Boolean) {
         analyticFacade.log(
             AnalyticEventImpl(
-                name = isSubscribe.thenTake { "ACTION_SUBSCRIBE" } ?: "ACTION_UNSUBSCRIBE",
-                bundle = hashMapOf("channelId" to dvo.id)
+                key = isSubscribe.thenTake { "ACTION_SUBSCRIBE" } ?: "ACTION_UNSUBSCRIBE",
+                paramMap = hashMapOf("channelId" to dvo.id)
             )
         )
         doWork {
@@ -117,26 +117,26 @@ class HomeViewModel(
     fun onHashTagClicked(hashtag: String) {
         analyticFacade.log(
             AnalyticEventImpl(
-                name = "ACTION_HASHTAG",
-                bundle = hashMapOf("hashtag" to hashtag)
+                key = "ACTION_HASHTAG",
+                paramMap = hashMapOf("hashtag" to hashtag)
             )
         )
         videoInteractor.sendSearchText(hashtag)
         // Search opens as a new root, replacing the current navigation stack.
-        navigateNewRoot(Screens.Search(SearchDvo(keyWords = hashtag)))
+        navigateNewRoot(Screens.Search(SearchDvo(searchText = hashtag)))
     }
 
     fun onLikeClicked(dvo: HomeVideoDvo, isLiked: Boolean) {
         analyticFacade.log(
             AnalyticEventImpl(
-                name = isLiked.thenTake { "ACTION_LIKE" } ?: "ACTION_UNLIKE",
-                bundle = hashMapOf("videoId" to dvo.id)
+                key = isLiked.thenTake { "ACTION_LIKE" } ?: "ACTION_UNLIKE",
+                paramMap = hashMapOf("videoId" to dvo.id)
             )
         )
 
         doWork {
             videoInteractor.updateLikeVideo(
-                videoId = dvo.id,
+                id = dvo.id,
                 isLiked = isLiked
             ).onErrorShowAlert()
         }
@@ -145,22 +145,22 @@ class HomeViewModel(
     fun onShowMoreCommentsClicked(dvo: HomeVideoDvo) {
         analyticFacade.log(
             AnalyticEventImpl(
-                name = "OPEN_COMMENTS",
-                bundle = hashMapOf("videoId" to dvo.id)
+                key = "OPEN_COMMENTS",
+                paramMap = hashMapOf("videoId" to dvo.id)
             )
         )
 
         withActivity {
             CommentsFragment.newInstance(CommentLauncherDvo(videoId = dvo.id))
-                .show(supportFragmentManager = it.supportFragmentManager)
+                .show(fragmentManager = it.supportFragmentManager)
         }
     }
 
     fun onShareClicked(dvo: HomeVideoDvo) {
         analyticFacade.log(
             AnalyticEventImpl(
-                name = "ACTION_SHARE",
-                bundle = hashMapOf("videoId" to dvo.id)
+                key = "ACTION_SHARE",
+                paramMap = hashMapOf("videoId" to dvo.id)
             )
         )
 
@@ -199,15 +199,15 @@ class HomeViewModel(
     fun onFavoriteClicked(dvo: VideoEntity, isSaved: Boolean) {
         analyticFacade.log(
             AnalyticEventImpl(
-                name = isSaved.thenTake { "ACTION_SAVE" } ?: "ACTION_UNSAVE",
-                bundle = hashMapOf("videoId" to dvo.id)
+                key = isSaved.thenTake { "ACTION_SAVE" } ?: "ACTION_UNSAVE",
+                paramMap = hashMapOf("videoId" to dvo.id)
             )
         )
 
         doWork {
             videoInteractor
                 .updateSaveVideo(
-                    videoEntity = dvo.copy(isSaved = isSaved),
+                    entity = dvo.copy(isFavourite = isSaved),
                     isSaved = isSaved
                 )
                 .onSuccess {
@@ -226,8 +226,8 @@ class HomeViewModel(
     fun onVideoView(id: String, duration: Long) {
         analyticFacade.log(
             AnalyticEventImpl(
-                name = if (isNextClicked) "ACTION_ONCLICK_NEXT" else "ACTION_NEXT",
-                bundle = hashMapOf("duration" to duration.toString())
+                key = if (isNextClicked) "ACTION_ONCLICK_NEXT" else "ACTION_NEXT",
+                paramMap = hashMapOf("duration" to duration.toString())
             )
         )
         // The flag marks just the one view that follows a next click. It is cleared so later views
@@ -264,12 +264,12 @@ class HomeViewModel(
     }
 
     val likedBannerShowedPositions: List<Int>
-        get() = videoInteractor.getLikedBannerShowedPositions()
+        get() = videoInteractor.likedBannerShowedPositions
 
     fun likeViewShowed(position: Int) {
         // This always appends, so a position shown twice is stored twice.
         val list = likedBannerShowedPositions + listOf(position)
-        videoInteractor.setLikedBannerShowedPositions(list)
+        videoInteractor.likedBannerShowedPositions = list
     }
 
     /**
@@ -289,7 +289,7 @@ class HomeViewModel(
             // lookup yields null and so false.
             isVertical.set(
                 abInteractor.getScrollType()
-                    .getOrNull() == ScrollType.vertical && userInteractor.isUerFromVertical()
+                    .getOrNull() == ScrollType.vertical && userInteractor.isUerFromVertical
             )
             // Only an error or no-connection screen is switched back to Loading. Content already
             // on screen stays visible while the next page loads.
@@ -297,7 +297,7 @@ class HomeViewModel(
                 StateView.State.Loading
             )
             runCatching {
-                val videoFromOpenApp = videoInteractor.getClickedOneTimeVideo()
+                val videoFromOpenApp = videoInteractor.clickedOneTimeVideo
                 // A video the app was opened with is shown only under VideoBehavior. It goes to
                 // the head of the cache and is posted before the network page arrives. It has no
                 // ab or ad data yet; getAd adds those later.
@@ -311,7 +311,7 @@ class HomeViewModel(
                     ).let { list ->
                         cachedVideoList.addAll(list)
                     }
-                    videoList.postValue(this@HomeViewModel.cachedVideoList)
+                    videoList.postValue(this@HomeViewModel.cachedVideoList.toList())
 
                 }
                 // The page is read once, so the empty check and the later increment refer to the
@@ -320,15 +320,15 @@ class HomeViewModel(
                 val videoEntities = withContext(Dispatchers.IO) {
                     videoInteractor.getVideos(
                         page = currentPage,
-                        videoId = videoId,
-                    ).getOrThrow()
+                        firstVideoId = videoId,
+                    ).getOrThrow().orEmpty()
                 }
                 val ab = videoInteractor.getAb().getOrNull() ?: emptyList()
                 val videoList = videoDvoMapper.toHomeVideoPair(
                     videoEntities,
                     ab,
-                    adRepository.getAd().filterIsInstance<AdvertiseMainNative>(),
-                    adRepository.getAd().filterIsInstance<AdvertiseBanner>(),
+                    adRepository.ad.filterIsInstance<AdvertiseMainNative>(),
+                    adRepository.ad.filterIsInstance<AdvertiseBanner>(),
                 )
                 // Only an empty first page means Empty. An empty later page keeps Content, so the
                 // list already shown stays.
@@ -340,9 +340,9 @@ class HomeViewModel(
                 cachedVideoList.apply {
                     addAll(videoList)
                 }
-                // The posted value is the cached list object itself, so later additions and
-                // getAd's rebuild show through it.
-                this@HomeViewModel.videoList.postValue(cachedVideoList)
+                // A copy of the cached list is posted: ListAdapter ignores a list it already holds, so
+                // later pages and getAd's rebuild must arrive as a new list.
+                this@HomeViewModel.videoList.postValue(cachedVideoList.toList())
                 if (!isRetry) videoPage.incrementAndGet()
                 // Each successful page load asks for more ads. The observer in init then re-runs
                 // getAd on the cached pairs.
@@ -363,17 +363,17 @@ class HomeViewModel(
         // This is the same object as cachedVideoList, not a snapshot. The copies are built into
         // adList before the clear, so none are lost.
         val videoList = cachedVideoList
-        val mainNativeAds = adRepository.getAd().filterIsInstance<AdvertiseMainNative>()
-        val bannerAds = adRepository.getAd().filterIsInstance<AdvertiseBanner>()
+        val mainNativeAds = adRepository.ad.filterIsInstance<AdvertiseMainNative>()
+        val bannerAds = adRepository.ad.filterIsInstance<AdvertiseBanner>()
         val adList = mutableListOf<VideoPairDvo>()
         videoList.forEach { pair ->
-            adList.add(pair.copy(ab = ab, mainNativeAds = mainNativeAds, bannerAds = bannerAds))
+            adList.add(pair.copy(abInfo = ab, natives = mainNativeAds, banners = bannerAds))
         }
         this.cachedVideoList.clear()
         this.cachedVideoList.addAll(adList)
-        // This posts the refilled cached list, which now holds the copies with the current ab and
-        // ads.
-        this.videoList.postValue(videoList)
+        // This posts a copy of the refilled cached list, which now holds the copies with the current
+        // ab and ads.
+        this.videoList.postValue(videoList.toList())
     }
 
     fun onUserClicked(id: String) {

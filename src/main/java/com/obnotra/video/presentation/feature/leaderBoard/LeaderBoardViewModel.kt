@@ -69,18 +69,18 @@ class LeaderBoardViewModel(
     }
 
     /**
-     * Callers pass a Period name; "WEEK" is requested as "week". capitalize() only uppercases the
-     * first character, so "WEEK" is shown unchanged.
+     * Callers pass a Period name; "WEEK" is requested as "week" and shown as "Week": it is
+     * lowercased before capitalize() uppercases the first character.
      */
     @Suppress("DEPRECATION")
     fun getLeaderBoard(period: String = Period.WEEK.name) {
-        this.period.value = period.capitalize()
+        this.period.value = period.toLowerCase().capitalize()
         doWork {
             when (val result = userInteractor.getLeaderBoards(period.toLowerCase())) {
                 is Result.Success -> {
                     val data = userDvoMapper.toLeadersDvo(
-                        result.data,
-                        authInteractor.isLoggedIn()
+                        result.data.orEmpty(),
+                        authInteractor.isLoggedIn
                     )
                     // The list is posted before the state, so the items are in place when Content
                     // is applied.
@@ -91,7 +91,7 @@ class LeaderBoardViewModel(
                     )
                 }
                 is Result.Error -> {
-                    state.postValue(getState(result.error))
+                    state.postValue(result.error.getState())
                 }
             }
         }

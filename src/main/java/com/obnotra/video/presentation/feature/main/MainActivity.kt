@@ -166,8 +166,8 @@ class MainActivity : BaseActivity() {
         val deepLink = intent.data
         val pushIntent = getPushDtoFromIntent()?.let { pushNotificationDto ->
             val videoId = pushNotificationDto.videoId
-                ?: pushNotificationDto.openHomeValue?.videoId
-                ?: pushNotificationDto.commentReplyValue?.videoId
+                ?: pushNotificationDto.getOpenHomeValue()?.videoId
+                ?: pushNotificationDto.getCommentReplyValue()?.videoId
             // The video id comes from videoId first, then openHomeValue, then commentReplyValue.
             // With none of them there is no push URI.
             videoId?.let { Uri.parse(getString(R.string.push_url, videoId)) }
@@ -410,7 +410,7 @@ class MainActivity : BaseActivity() {
         // reattached before the tab is shown.
         vBottom.setOnNavigationItemSelectedListener(null)
         vBottom.selectedItemId = HOME_TAB_ID
-        viewModel().selectedMenuId = HOME_TAB_ID
+        viewModel().setSelectedMenuId(HOME_TAB_ID)
         setBottomListener()
         showFragment(HOME_TAB)
     }
@@ -418,7 +418,7 @@ class MainActivity : BaseActivity() {
     fun selectSearch() {
         vBottom.setOnNavigationItemSelectedListener(null)
         vBottom.selectedItemId = SEARCH_TAB_ID
-        viewModel().selectedMenuId = SEARCH_TAB_ID
+        viewModel().setSelectedMenuId(SEARCH_TAB_ID)
         setBottomListener()
         showFragment(SEARCH_TAB)
     }
@@ -426,7 +426,7 @@ class MainActivity : BaseActivity() {
     fun selectFavorite() {
         vBottom.setOnNavigationItemSelectedListener(null)
         vBottom.selectedItemId = FAVORITE_TAB_ID
-        viewModel().selectedMenuId = FAVORITE_TAB_ID
+        viewModel().setSelectedMenuId(FAVORITE_TAB_ID)
         setBottomListener()
         showFragment(FAVORITE_TAB)
     }
@@ -434,7 +434,7 @@ class MainActivity : BaseActivity() {
     fun selectLeaderBoard() {
         vBottom.setOnNavigationItemSelectedListener(null)
         vBottom.selectedItemId = LEADER_BOARD_TAB_ID
-        viewModel().selectedMenuId = LEADER_BOARD_TAB_ID
+        viewModel().setSelectedMenuId(LEADER_BOARD_TAB_ID)
         setBottomListener()
         showFragment(LEADER_BOARD_TAB)
     }
@@ -442,7 +442,7 @@ class MainActivity : BaseActivity() {
     fun selectAccountTab() {
         vBottom.setOnNavigationItemSelectedListener(null)
         vBottom.selectedItemId = ACCOUNT_TAB_ID
-        viewModel().selectedMenuId = ACCOUNT_TAB_ID
+        viewModel().setSelectedMenuId(ACCOUNT_TAB_ID)
         setBottomListener()
         showFragment(ACCOUNT_TAB)
     }
@@ -452,7 +452,7 @@ class MainActivity : BaseActivity() {
         // The welcome screen has no menu item of its own. It lights the account item but shows
         // fmList[WELCOME_TAB].
         vBottom.selectedItemId = ACCOUNT_TAB_ID
-        viewModel().selectedMenuId = ACCOUNT_TAB_ID
+        viewModel().setSelectedMenuId(ACCOUNT_TAB_ID)
         setBottomListener()
         showFragment(WELCOME_TAB)
     }

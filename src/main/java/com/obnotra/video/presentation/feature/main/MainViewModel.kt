@@ -105,7 +105,7 @@ class MainViewModel(
                 R.id.accountFragment -> {
                     // Login state is read at click time, so a login or logout takes effect the
                     // next time this tab is opened.
-                    val isAuthorized = authInteractor.isLoggedIn()
+                    val isAuthorized = authInteractor.isLoggedIn
                     val screen = if (isAuthorized)
                         Screens.Account else Screens.Welcome()
                     navigateNewRoot(screen)
@@ -131,11 +131,11 @@ class MainViewModel(
 
             // isFirstStart is cleared here, so this block and the install referrer lookup run only
             // while it still reports true.
-            if (userInteractor.isFirstStart()) {
-                userInteractor.setEnterBy(EnterBy.FIRST_START)
-                userInteractor.setFirstStart(false)
-                userInteractor.setUerFromVertical(true)
-                userInteractor.setFirstStartTime(Date())
+            if (userInteractor.isFirstStart) {
+                userInteractor.enterBy = EnterBy.FIRST_START
+                userInteractor.isFirstStart = false
+                userInteractor.isUerFromVertical = true
+                userInteractor.firstStartTime = Date()
                 initInstallRef()
             }
 
@@ -153,7 +153,7 @@ class MainViewModel(
                 .getString(R.string.push_authority)
 
             if (isPushLink) {
-                userInteractor.setEnterBy(EnterBy.PUSH)
+                userInteractor.enterBy = EnterBy.PUSH
                 sendVideoIdFromUri(uri)
             } else {
                 doWork {
@@ -161,7 +161,7 @@ class MainViewModel(
 
                     if (dal is Result.Success) {
                         val newUri = Uri.parse(dal.data)
-                        userInteractor.setEnterBy(EnterBy.DEEPLINK)
+                        userInteractor.enterBy = EnterBy.DEEPLINK
                         sendVideoIdFromUri(newUri, true)
                     }
 
@@ -185,8 +185,8 @@ class MainViewModel(
             val event = if (isDeepLink) "ACTION_DEEPLINK_OPEN" else "ACTION_PUSH_OPEN"
             analyticFacade.log(
                 AnalyticEventImpl(
-                    event = event,
-                    params = hashMapOf("videoId" to videoId)
+                    key = event,
+                    paramMap = hashMapOf("videoId" to videoId)
                 )
             )
             firstVideoId.postValue(videoId)
@@ -200,7 +200,7 @@ class MainViewModel(
     fun initFragment(videoId: String?) {
         // Order sets the index of each screen: 0 Home, 1 Search, 2 Favorites, 3 LeaderBoard, 4
         // Account, 5 Welcome. Each call appends another six.
-        fmList.add(Screens.Home(HomeLauncher(HomeBehaviorImpl(fromVideoId = videoId))).fragment)
+        fmList.add(Screens.Home(HomeLauncher(HomeBehaviorImpl(firstVideoId = videoId))).fragment)
         fmList.add(Screens.Search(SearchDvo()).fragment)
         fmList.add(Screens.Favorites.fragment)
         fmList.add(Screens.LeaderBoard.fragment)
@@ -246,22 +246,22 @@ class MainViewModel(
     private fun logFirstStart(params: HashMap<String, String> = hashMapOf()) {
         analyticFacade.log(
             AnalyticEventImpl(
-                event = "ACTION_FIRST_START",
-                params = params
+                key = "ACTION_FIRST_START",
+                paramMap = params
             )
         )
     }
 
     fun openComments(dto: PushNotificationDto) {
         // Does nothing unless the push carries a comment reply with a videoId.
-        dto.commentReplyValue
+        dto.getCommentReplyValue()
             ?.videoId
             ?.let { videoId ->
                 withActivity { activiry ->
                     analyticFacade.log(
                         AnalyticEventImpl(
-                            event = "OPEN_COMMENTS",
-                            params = hashMapOf("videoId" to videoId)
+                            key = "OPEN_COMMENTS",
+                            paramMap = hashMapOf("videoId" to videoId)
                         )
                     )
 

@@ -9,8 +9,7 @@ import kotlinx.android.synthetic.main.fragment_notification.view.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class NotificationFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment_notification
+    override fun getLayoutId(): Int = R.layout.fragment_notification
 
     override fun viewModel(): NotificationViewModel = getViewModel()
 

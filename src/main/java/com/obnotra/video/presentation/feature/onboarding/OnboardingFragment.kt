@@ -71,5 +71,5 @@ class OnboardingFragment : BaseFragment() {
         )
     }
 
-    override fun isNavigationShowed(): Boolean = false
+    override val isNavigationShowed: Boolean = false
 }

@@ -67,7 +67,7 @@ class ProfileFragment : BaseFragment {
     private val vPager: ViewPager2 get() = requireView().findViewById(R.id.fragment_profile_pager)
     private val vBack: AppCompatImageView get() = requireView().findViewById(R.id.fragment_profile_back)
 
-    override fun isNavigationShowed(): Boolean = false
+    override val isNavigationShowed: Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.obnotra.video.domain.interactor.UserInteractor
 import com.obnotra.video.presentation.base.CiceroneViewModel
 import com.obnotra.video.presentation.feature.account.UserDvoMapper
-import com.obnotra.video.presentation.utils.ext.setSafeValue
+import com.obnotra.video.presentation.utils.ext.safeValue
 import com.obnotra.video.presentation.utils.result.Result
 
 class ProfileViewModel(
@@ -21,11 +21,11 @@ class ProfileViewModel(
         doWork {
             val result = userInteractor.getUserById(launcher.userId)
             // On failure user is never set, so observers receive no value.
-            if (result is Result.Success) {
-                user.setSafeValue(userDvoMapper.toProfileDvo(result.data))
+            if (result is Result.Success && result.data != null) {
+                user.safeValue = userDvoMapper.toProfileDvo(result.data)
             }
             // Called for every result, including a successful one.
-            onErrorShowAlert(result)
+            result.onErrorShowAlert()
         }
     }
 }

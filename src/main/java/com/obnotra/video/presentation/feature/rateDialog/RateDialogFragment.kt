@@ -64,14 +64,14 @@ class RateDialogFragment : BaseDialogFragment() {
                             // Completion does not say whether a review was actually left, so any
                             // outcome of the launched flow marks the user as rated.
                             flow.addOnCompleteListener {
-                                userInteractor.setRated(true)
+                                userInteractor.isRated = true
                                 dismissAllowingStateLoss()
                             }
                         } else dismissAllowingStateLoss()
                     }
                 } else {
                     // Ratings of 3 or below are recorded and closed without any review prompt.
-                    userInteractor.setRated(true)
+                    userInteractor.isRated = true
                     dismissAllowingStateLoss()
                 }
             }

@@ -6,6 +6,7 @@ import com.obnotra.video.domain.interactor.UserInteractor
 import com.obnotra.video.presentation.base.CiceroneViewModel
 import com.obnotra.video.presentation.utils.result.Result
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
 
 class RenameViewModel(
     private val userInteractor: UserInteractor,
@@ -26,7 +27,7 @@ class RenameViewModel(
         doWork {
             // Every later user update posts its name again. postValue keeps only the last value if
             // several arrive before the main thread delivers.
-            userInteractor.observe().collect {
+            userInteractor.observe().filterNotNull().collect {
                 name.postValue(it.name)
             }
         }
@@ -46,7 +47,7 @@ class RenameViewModel(
             }
             // This is reached for both outcomes, including after a successful rename has already
             // navigated back.
-            onErrorShowAlert(result)
+            result.onErrorShowAlert()
         }
     }
 }

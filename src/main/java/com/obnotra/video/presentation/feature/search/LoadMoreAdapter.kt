@@ -7,9 +7,9 @@ import com.obnotra.video.R
 
 object LoadMoreAdapter : KDelegateAdapter<LoadMoreDvo>() {
 
-    override fun getLayoutId(): Int = R.layout.item_progress
+    override val layoutId: Int = R.layout.item_progress
 
-    override fun isForViewType(items: MutableList<*>, position: Int): Boolean {
+    override fun isForViewType(items: List<*>, position: Int): Boolean {
         return items[position] is LoadMoreDvo
     }
 

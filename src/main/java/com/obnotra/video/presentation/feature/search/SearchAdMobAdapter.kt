@@ -23,15 +23,13 @@ import org.koin.core.component.inject
  */
 object SearchAdMobAdapter : KDelegateAdapter<SearchAdDvo>(), KoinComponent {
 
-    override fun getLayoutId(): Int = layoutId
-
-    private val layoutId: Int = R.layout.item_search_ad_mob
+    override val layoutId: Int = R.layout.item_search_ad_mob
 
     private val adRepository by inject<AdRepository>()
 
     private val analyticFacade by inject<AnalyticFacade>()
 
-    override fun isForViewType(items: MutableList<*>, position: Int): Boolean {
+    override fun isForViewType(items: List<*>, position: Int): Boolean {
         // The cast runs only after the type check passes, because && stops at the first false.
         return items[position] is SearchAdDvo
             && (items[position] as SearchAdDvo).nativeAd is AdmobNative

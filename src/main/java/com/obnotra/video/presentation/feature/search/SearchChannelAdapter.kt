@@ -31,7 +31,7 @@ class SearchChannelAdapter(
      * The list holds mixed item types. This delegate claims only the positions that hold a
      * SearchChannelDvo.
      */
-    override fun isForViewType(items: MutableList<Any?>, position: Int): Boolean {
+    override fun isForViewType(items: List<*>, position: Int): Boolean {
         return items[position] is SearchChannelDvo
     }
 

@@ -71,7 +71,7 @@ object SearchFacebookAdAdapter : KDelegateAdapter<SearchAdDvo>(), KoinComponent 
         }
     }
 
-    override fun isForViewType(items: List<Any>, position: Int): Boolean {
+    override fun isForViewType(items: List<*>, position: Int): Boolean {
         val item = items[position]
         return if (item is SearchAdDvo) {
             item.nativeAd is FacebookAdNative

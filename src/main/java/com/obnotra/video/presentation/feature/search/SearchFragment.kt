@@ -78,7 +78,7 @@ class SearchFragment : BaseFragment, OnBackPressed {
         initList()
         initSearch()
 
-        viewModel().getState().observe(viewLifecycleOwner) {
+        viewModel().state.observe(viewLifecycleOwner) {
             vState.showState(it)
             // The keyboard is hidden on every state change.
             view.closeKeyboard()
@@ -93,7 +93,7 @@ class SearchFragment : BaseFragment, OnBackPressed {
                 onBackPressed()
             }
 
-        viewModel().getSearchText().observe(viewLifecycleOwner) {
+        viewModel().searchText.observe(viewLifecycleOwner) {
             vSearch.setText(it)
         }
     }
@@ -130,16 +130,16 @@ class SearchFragment : BaseFragment, OnBackPressed {
         val adapter = CompositeAdapter.Builder()
             .add(
                 SubscriptionsAdapter(
-                    onChannelClickListener = {
+                    onChannelClicked = {
                         viewModel().onChannelClicked(it.id)
                     },
-                    onSubscribeClickListener = { channel, subscribe ->
+                    onSubscribeClicked = { channel, subscribe ->
                         viewModel().onSubscribeClicked(channel.id, subscribe)
                     },
-                    onVideoClickListener = { video, channel ->
+                    onVideoClicked = { video, channel ->
                         viewModel().onVideoClicked(
-                            currentTarget = video.entity,
-                            videoList = channel.videoList.map { it.entity },
+                            dvo = video.entity,
+                            entitys = channel.videoList.map { it.entity },
                             isSelection = false
                         )
                     }
@@ -164,30 +164,30 @@ class SearchFragment : BaseFragment, OnBackPressed {
             )
             .add(
                 SearchChannelAdapter(
-                    onChannelClickListener = {
+                    onClicked = {
                         viewModel().onChannelClicked(it.id)
                     },
-                    onSubscribeListener = { channel, subscribe ->
+                    onSubscribe = { channel, subscribe ->
                         viewModel().onSubscribeClicked(channel.id, subscribe)
                     }
                 )
             )
             .add(
                 SearchVideoAdapter(
-                    onComplainClickListener = {
+                    onComplainClicked = {
                         viewModel().onVideoComplainClicked(it.id)
                     },
-                    onSaveClickListener = {
+                    onSaveClicked = {
                         viewModel().onVideoSaveClicked(it.entity)
                     },
-                    onVideoClickListener = {
+                    onItemClick = {
                         viewModel().onVideoClicked(
-                            currentTarget = it.entity,
-                            videoList = vList.getItems().filterIsInstance<SearchVideoDvo>().map { it.entity },
+                            dvo = it.entity,
+                            entitys = vList.getItems().filterIsInstance<SearchVideoDvo>().map { it.entity },
                             isSelection = false
                         )
                     },
-                    onCopyLinkClickListener = {
+                    onCopyLinkClicked = {
                         viewModel().onCopyLinkClicked(it)
                     }
                 )
@@ -195,8 +195,8 @@ class SearchFragment : BaseFragment, OnBackPressed {
             .add(
                 SearchPopularVideoAdapter { dvo, root ->
                     viewModel().onVideoClicked(
-                        currentTarget = dvo.entity,
-                        videoList = root.items.map { it.entity },
+                        dvo = dvo.entity,
+                        entitys = root.items.map { it.entity },
                         isSelection = dvo.isSelection,
                         selectionPosition = dvo.selectionPosition
                     )
@@ -235,11 +235,11 @@ class SearchFragment : BaseFragment, OnBackPressed {
             })
         }
 
-        viewModel().getList().observe(viewLifecycleOwner) {
+        viewModel().list.observe(viewLifecycleOwner) {
             adapter.setItems(it)
         }
 
-        viewModel().isAppend().observe(viewLifecycleOwner) {
+        viewModel().isAppend.observe(viewLifecycleOwner) {
             // Exactly one load-more item, carrying the current append flag.
             loadMoreAdapter.setItems(listOf(LoadMoreDvo(it)))
         }

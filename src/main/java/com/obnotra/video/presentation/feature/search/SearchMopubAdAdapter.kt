@@ -41,7 +41,7 @@ object SearchMopubAdAdapter : KDelegateAdapter<SearchAdDvo>(), KoinComponent {
         }
     }
 
-    override fun isForViewType(items: List<Any>, position: Int): Boolean {
+    override fun isForViewType(items: List<*>, position: Int): Boolean {
         val item = items[position]
         return if (item is SearchAdDvo) {
             item.nativeAd is MopubAdNativeSearch

@@ -15,7 +15,7 @@ class SearchPopularVideoAdapter(
 
     override val layoutId = R.layout.item_search_tag
 
-    override fun isForViewType(items: MutableList<*>, position: Int): Boolean =
+    override fun isForViewType(items: List<*>, position: Int): Boolean =
         items[position] is SearchPopularVideoDvo
 
     override fun onBind(item: SearchPopularVideoDvo, viewHolder: KViewHolder) {

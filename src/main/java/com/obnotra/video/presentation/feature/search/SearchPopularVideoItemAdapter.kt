@@ -23,7 +23,7 @@ class SearchPopularVideoItemAdapter(
 
     override val layoutId = R.layout.item_search_popular_video
 
-    override fun isForViewType(items: MutableList<*>, position: Int): Boolean =
+    override fun isForViewType(items: List<*>, position: Int): Boolean =
         items[position] is SearchPopularVideoItemDvo
 
     override fun onBind(item: SearchPopularVideoItemDvo, viewHolder: KViewHolder) {

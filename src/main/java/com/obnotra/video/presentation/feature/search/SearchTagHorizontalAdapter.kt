@@ -15,7 +15,7 @@ class SearchTagHorizontalAdapter(
 
     override val layoutId = R.layout.item_search_tag
 
-    override fun isForViewType(items: MutableList<*>, position: Int): Boolean {
+    override fun isForViewType(items: List<*>, position: Int): Boolean {
         val item = items[position]
         return item is SearchTagsDvo && item.orientation == SearchTagsDvo.Orientation.HORIZONTAL
     }

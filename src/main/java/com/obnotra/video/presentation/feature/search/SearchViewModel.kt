@@ -169,10 +169,10 @@ class SearchViewModel(
                 isAppend.postValue(true)
             }
             val result = videoInteractor.getVideos(
-                    page = videoPage.get(), name = lastSearchText.ifEmpty { null }, isPrivate = false
+                    page = videoPage.get(), name = lastSearchText.ifEmpty { null }, advised = false
             )
             if (result is Result.Success) {
-                val newList = result.data.map { videoEntity -> videoDvoMapper.toSearchVideoDvo(videoEntity) }
+                val newList = result.data.orEmpty().map { videoEntity -> videoDvoMapper.toSearchVideoDvo(videoEntity) }
                 cachedSearchVideoList.addAll(newList)
                 getAd()
                 list.postValue(cachedSearchVideoList)
@@ -188,8 +188,8 @@ class SearchViewModel(
                 // page.
                 videoPage.incrementAndGet()
             }
-            onErrorShowAlert(result, onErrorBlock = {
-                state.postValue(getState(it))
+            result.onErrorShowAlert(callback = {
+                state.postValue(it.getState())
             })
             isAppend.postValue(false)
         }
@@ -202,7 +202,7 @@ class SearchViewModel(
         // instead.
         if(mNativeAdMobs == null) {
             doWork {
-                adRepository.requestAd(AdType.SearchNative)
+                adRepository.requestAd(arrayOf(AdType.SearchNative))
             }
         }
         // Ad slots are the positions from every enabled AdSearchNative entry in the A/B config.
@@ -214,7 +214,7 @@ class SearchViewModel(
         cachedSearchVideoList.mapIndexedNotNull { position, dvo ->
             if (position in positions && dvo !is SearchAdDvo) position else null
         }.forEach { position ->
-            or(mNativeAdMobs, adRepository.getAd().filterIsInstance<AdvertiseSearchNative>()).getOrNull(position % positions.size)?.let{
+            mNativeAdMobs.or(adRepository.ad.filterIsInstance<AdvertiseSearchNative>()).getOrNull(position % positions.size)?.let{
                 cachedSearchVideoList.add(position, SearchAdDvo(it))
             }
         }
@@ -236,7 +236,7 @@ class SearchViewModel(
                 val title = context.getString(R.string.channels_counter, newList.size.toString())
                 val items = listOf(SearchTitleDvo("CHANNELS", title, false)).plus(newList)
                 list.postValue(items)
-                val newState: StateView.State = if (items.isEmpty() && channelPage.get() == 0) {
+                val newState: StateView.State = if (newList.isEmpty() && channelPage.get() == 0) {
                     StateView.State.Empty(R.drawable.ic_box_2, R.string.sorry_there_are_no_results_n_let_s_type_anything_else)
                 } else {
                     StateView.State.Content
@@ -244,8 +244,8 @@ class SearchViewModel(
                 state.postValue(newState)
                 channelPage.incrementAndGet()
             }
-            onErrorShowAlert(result, onErrorBlock = {
-                state.postValue(getState(it))
+            result.onErrorShowAlert(callback = {
+                state.postValue(it.getState())
             })
         }
     }
@@ -259,24 +259,24 @@ class SearchViewModel(
             if (result is Result.Success) {
                 val newList = mutableListOf<IAdapterItem>()
                 newList.add(SearchTitleDvo(POPULAR_REQUEST, context.getString(R.string.popular_requests), false))
-                newList.add(SearchTagsDvo("", result.data.map { SearchTagDvo(it, it) }, SearchTagsDvo.Orientation.VERTICAL))
+                newList.add(SearchTagsDvo("", result.data.orEmpty().map { SearchTagDvo(it, it) }, SearchTagsDvo.Orientation.VERTICAL))
                 list.postValue(newList)
-                val newState: StateView.State = if (newList.isEmpty()) {
+                val newState: StateView.State = if (result.data.isNullOrEmpty()) {
                     StateView.State.Empty(R.drawable.ic_box_2, R.string.sorry_there_are_no_results_n_let_s_type_anything_else)
                 } else {
                     StateView.State.Content
                 }
                 state.postValue(newState)
             }
-            onErrorShowAlert(result, onErrorBlock = {
-                state.postValue(getState(it))
+            result.onErrorShowAlert(callback = {
+                state.postValue(it.getState())
             })
         }
     }
 
     fun searchText(text: CharSequence) {
         // Before init, text events are ignored unless the back button is visible.
-        if (!isInit && !searchDvo.isBackButtonVisible()) return
+        if (!isInit && !searchDvo.isBackButtonVisible) return
         lastSearchText = text.toString()
         analyticFacade.log(AnalyticEventImpl("ACTION_SEARCHING"))
         // A blank query returns to the root list instead of searching.
@@ -289,7 +289,7 @@ class SearchViewModel(
             lastAction = SEARCH
             doWork {
                 state.postValue(StateView.State.Loading)
-                val result = channelInteractor.searchChannelAndVideoByName(page = 0, name = text.toString())
+                val result = channelInteractor.searchChannelAndVideoByName(page = 0, text = text.toString())
                 if (result is Result.Success) {
                     val newList = result.data.second.map { videoDvoMapper.toSearchVideoDvo(it) }
                     cachedSearchVideoList.addAll(newList)
@@ -302,8 +302,8 @@ class SearchViewModel(
                     }
                     state.postValue(newState)
                 }
-                onErrorShowAlert(result, onErrorBlock = {
-                    state.postValue(getState(it))
+                result.onErrorShowAlert(callback = {
+                    state.postValue(it.getState())
                 })
             }
         }
@@ -313,14 +313,14 @@ class SearchViewModel(
     }
 
     fun onChannelClicked(channelId: String) {
-        analyticFacade.log(AnalyticEventImpl("OPEN_CHANNEL", hashMapOf("videoId" to channelId)))
+        analyticFacade.log(AnalyticEventImpl("OPEN_CHANNEL", hashMapOf("channelId" to channelId)))
         navigateTo(Screens.ChannelDetails(channelId))
     }
 
     fun onSubscribeClicked(channelId: String, isChecked: Boolean) {
         doWork {
             val result = channelInteractor.updateSubscribe(channelId, isChecked)
-            onErrorShowAlert(result)
+            result.onErrorShowAlert()
         }
     }
 
@@ -330,7 +330,7 @@ class SearchViewModel(
             analyticFacade.log(AnalyticEventImpl("OPEN_VIDEO_SELECTION", hashMapOf("videoId" to dvo.id, "position" to selectionPosition.toString(), "selectionName" to dvo.title)))
         }
         // The clicked video comes first, and any copy of it later in the list is removed.
-        videoInteractor.setClickedOneTimeVideo(listOf(dvo) + entitys.filterNot { it.id == dvo.id })
+        videoInteractor.clickedOneTimeVideo = listOf(dvo) + entitys.filterNot { it.id == dvo.id }
         navigateTo(Screens.Home(HomeLauncher(VideoBehavior())))
     }
 
@@ -344,7 +344,7 @@ class SearchViewModel(
             if (result is Result.Success) {
                 checkRate()
             }
-            onErrorShowAlert(result)
+            result.onErrorShowAlert()
         }
     }
 

@@ -95,7 +95,7 @@ class SubscriptionsAdapter(
         view.findViewById<RecyclerView>(R.id.list)
             .addItemDecoration(
                 HorizontalSpaceItemDecoration(
-                    horizontalSpaceInDp = 4
+                    dp = 4
                 )
             )
     }

@@ -73,15 +73,15 @@ class SubscriptionsViewModel(
                 } else {
                     StateView.State.Content
                 }
-                this.state.postValue(state)
+                this@SubscriptionsViewModel.state.postValue(state)
 
                 // The page advances only on success, so a failed page is requested again with the
                 // same index.
                 page.incrementAndGet()
             }
 
-            onErrorShowAlert(result) {
-                state.postValue(getState(it))
+            result.onErrorShowAlert {
+                state.postValue(it.getState())
             }
             // This runs after both success and failure, so the next call can load again.
             isAppend.postValue(false)
@@ -99,13 +99,13 @@ class SubscriptionsViewModel(
     }
 
     fun onSubscribeClicked(dvo: ChannelDvo, isSubscribe: Boolean) {
-        val event = isSubscribe thenTake { "ACTION_SUBSCRIBE" }
+        val event = isSubscribe.thenTake { "ACTION_SUBSCRIBE" }
             ?: "ACTION_UNSUBSCRIBE"
 
         analyticFacade.log(AnalyticEventImpl(event, hashMapOf("channelId" to dvo.id)))
         doWork {
             channelInteractor.updateSubscribe(dvo.id, isSubscribe).let {
-                onErrorShowAlert(it)
+                it.onErrorShowAlert()
             }
         }
     }
@@ -118,7 +118,7 @@ class SubscriptionsViewModel(
             )
         )
         // The clicked video goes first, followed by the rest of the list without it
-        videoInteractor.setClickedOneTimeVideo(listOf(dvo) + entityList.filter { it.id != dvo.id })
+        videoInteractor.clickedOneTimeVideo = listOf(dvo) + entityList.filter { it.id != dvo.id }
         navigateTo(Screens.Home(HomeLauncher(VideoBehavior())))
     }
 

@@ -31,8 +31,7 @@ class TermsOrPrivacyFragment : BaseFragment {
         launcher(launcher)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_terms_or_privacy
+    override fun getLayoutId(): Int = R.layout.fragment_terms_or_privacy
 
     override fun viewModel(): TermsOrPrivacyViewModel = getViewModel { parametersOf(dvo) }
 

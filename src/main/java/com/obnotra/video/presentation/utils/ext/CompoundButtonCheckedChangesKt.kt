@@ -9,10 +9,10 @@ import kotlinx.coroutines.isActive
 
 fun CompoundButton.checkedChanges(): Flow<Boolean> = channelFlow {
     // Emits the current state first, so collectors start with a value before any user change.
-    offer(isChecked)
-    // This replaces any listener already set on the button. offer never suspends, so the UI-thread
+    trySend(isChecked)
+    // This replaces any listener already set on the button. trySend never suspends, so the UI-thread
     // callback does not block.
-    setOnCheckedChangeListener(listener { offer(it) })
+    setOnCheckedChangeListener(listener { trySend(it).isSuccess })
     // Clearing the listener on cancellation stops the button from holding the closed scope.
     awaitClose { setOnCheckedChangeListener(null) }
 }

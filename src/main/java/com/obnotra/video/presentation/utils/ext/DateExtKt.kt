@@ -52,7 +52,7 @@ fun Date.toDateAgoFormat(): String {
     return if (calendar.isToday()) {
         "Today"
     } else if (calendar.after(subCalendar)) {
-        val days = 2 - calendar.getDaysBetween(subCalendar)
+        val days = 2 + calendar.getDaysBetween(subCalendar)
         if (days == 0) "Today"
         else
             "$days day ago"

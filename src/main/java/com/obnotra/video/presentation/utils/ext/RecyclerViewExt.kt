@@ -1,9 +1,11 @@
 package com.obnotra.video.presentation.utils.ext
 
 import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 
 /**
  * Does nothing unless the layout manager is a LinearLayoutManager or a subclass of it. Fires on
@@ -52,3 +54,21 @@ fun ViewPager2.addInfiniteScroll(loadMore: () -> Unit) {
         }
     })
 }
+
+/**
+ * Replaces the items of the list's delegation adapter and redraws it.
+ */
+@Suppress("UNCHECKED_CAST")
+fun RecyclerView.setItems(items: List<Any>) {
+    (adapter as? ListDelegationAdapter<List<Any>>)?.run {
+        setItems(items)
+        notifyDataSetChanged()
+    }
+}
+
+/**
+ * The items of the list's delegation adapters, those of a ConcatAdapter in its order.
+ */
+fun RecyclerView.getItems(): List<Any?> =
+    ((adapter as? ConcatAdapter)?.adapters ?: listOfNotNull(adapter))
+        .flatMap { (it as? ListDelegationAdapter<*>)?.getItems().orEmpty() }

@@ -23,7 +23,7 @@ suspend fun <T> safeApiCall(
         GlobalContext.getOrNull()?.scopeRegistry?.rootScope?.get<CrashLoggerProvider>()?.log(e)
         e.printStackTrace()
         val errorEntity = ErrorEntity.Unknown(e)
-        Result.Error(errorEntity = errorEntity)
+        Result.Error(error = errorEntity)
     }
 }
 
@@ -38,7 +38,7 @@ suspend fun <T> safeApiCall(
         GlobalContext.getOrNull()?.scopeRegistry?.rootScope?.get<CrashLoggerProvider>()?.log(e)
         e.printStackTrace()
         val errorEntity = errorHandler.getError(e)
-        Result.Error(errorEntity = errorEntity)
+        Result.Error(error = errorEntity)
     }
 }
 
@@ -56,7 +56,7 @@ suspend fun <T> safeApiCall(
             GlobalContext.getOrNull()?.scopeRegistry?.rootScope?.get<CrashLoggerProvider>()?.log(e)
             e.printStackTrace()
             val errorEntity = errorHandler.getError(e)
-            Result.Error(errorEntity = errorEntity)
+            Result.Error(error = errorEntity)
         }
     }
 }
@@ -68,6 +68,6 @@ fun <T> Flow<Result<T>>.handleErrors(
     return catch { e ->
         GlobalContext.getOrNull()?.scopeRegistry?.rootScope?.get<CrashLoggerProvider>()?.log(e)
         val errorEntity = errorHandler.getError(e)
-        emit(Result.Error(errorEntity = errorEntity))
+        emit(Result.Error(error = errorEntity))
     }
 }

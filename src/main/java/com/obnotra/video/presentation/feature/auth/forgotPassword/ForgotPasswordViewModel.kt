@@ -35,6 +35,7 @@ class ForgotPasswordViewModel(val authInteractor: AuthInteractor,
                         }
                         navigateNewRoot(Screens.Welcome())
                     }
+                    is Result.Error -> Unit
                 }
                 result
             }

@@ -45,7 +45,7 @@ class TopicsViewModel constructor(
             // The lower bound of 1 means the list is never empty.
             val range = faker.random().nextInt(1, 100)
             for (i in 0 until range) {
-                list.add(TopicDvo(id = faker.id(), name = faker.hashtag(), isChecked = false))
+                list.add(TopicDvo(id = faker.id(), text = faker.hashtag(), isChecked = false))
             }
             // postValue is used because this runs inside doWork, and postValue may be called from
             // any thread.
@@ -72,7 +72,7 @@ class TopicsViewModel constructor(
                 }
                 else -> inSpans(
                     CustomTypefaceSpan(
-                        typeface = context.getFontCompat(R.font.inter_bold)!!
+                        font = context.getFontCompat(R.font.inter_bold)!!
                     )
                 ) {
                     color(context.getColorCompat(R.color.light_blue_a700)) { append(context.getString(R.string.watch)) }
@@ -90,7 +90,8 @@ class TopicsViewModel constructor(
 
     fun onDoneClicked() {
         doWork(showProgress = true) {
-            when (val loginResult = authInteractor.login()) {
+            val loginResult = authInteractor.login()
+            when (loginResult) {
                 is Result.Success -> {
 
                     // Comments open only when there is both a launcher and a video id; otherwise
@@ -99,7 +100,7 @@ class TopicsViewModel constructor(
                         // Home becomes the new root first, so the comments fragment is then shown
                         // over that Home screen.
                         navigateNewRoot(
-                            Screens.Home(HomeLauncher(HomeBehaviorImpl(videoId = dvo.commentLauncherDvo.videoId)))
+                            Screens.Home(HomeLauncher(HomeBehaviorImpl(firstVideoId = dvo.commentLauncherDvo.videoId)))
                         )
                         withActivity { activity ->
                             CommentsFragment.newInstance(dvo = dvo.commentLauncherDvo)
@@ -109,10 +110,11 @@ class TopicsViewModel constructor(
                         navigateNewRoot(Screens.Account)
                     }
                 }
+                is Result.Error -> Unit
             }
             // Runs for every login result, not only failures, because the when above handles only
             // Success.
-            onErrorShowAlert(loginResult)
+            loginResult.onErrorShowAlert()
         }
     }
 }

@@ -62,7 +62,7 @@ class WelcomeNewFragment : WelcomeFragment, OnBackPressed {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        vBack?.isVisible = dvo.isBackVisible()
+        vBack?.isVisible = dvo.isBackVisible
 
         vSignUp.setOnClickListener { viewModel().onSignUpClicked() }
         vForgot.setOnClickListener { viewModel().onForgotClicked() }
@@ -76,10 +76,10 @@ class WelcomeNewFragment : WelcomeFragment, OnBackPressed {
         // by the last state change.
         vContinue.setOnClickListener {
             viewModel().onContinueClicked(
-                vName.getText(),
-                vEmail.getText(),
-                vPassword.getText(),
-                vRepeat.getText(),
+                vName.text,
+                vEmail.text,
+                vPassword.text,
+                vRepeat.text,
                 vAgreeCheck.isChecked
             )
         }
@@ -90,7 +90,7 @@ class WelcomeNewFragment : WelcomeFragment, OnBackPressed {
     private fun initState() {
         // Every state change clears all inputs and unchecks agreement, so switching mode discards
         // typed text.
-        viewModel().getState().observe(viewLifecycleOwner) { state ->
+        viewModel().state.observe(viewLifecycleOwner) { state ->
             vName.clear()
             vEmail.clear()
             vPassword.clear()
@@ -164,8 +164,8 @@ class WelcomeNewFragment : WelcomeFragment, OnBackPressed {
         }
         // error pairs a view id with optional text; only a StateEditText is marked, and null text
         // keeps its current message.
-        viewModel().getError().observe(viewLifecycleOwner) { error ->
-            view?.findViewById<View?>(error.first)?.let { v ->
+        viewModel().error.observe(viewLifecycleOwner) { error ->
+            view?.findViewById<View?>(error.first ?: 0)?.let { v ->
                 if (v is StateEditText) {
                     v.setState(StateEditText.State.ERROR)
 

@@ -16,6 +16,8 @@ import com.obnotra.video.presentation.feature.termsOrPrivacy.TermsDvo
 import com.obnotra.video.presentation.utils.ext.isEmailValid
 import com.obnotra.video.presentation.utils.ext.isNullOrEmptyOrBlank
 import com.obnotra.video.presentation.utils.ext.sendEmail
+import com.obnotra.video.presentation.utils.result.onError
+import com.obnotra.video.presentation.utils.result.onSuccess
 import kotlinx.coroutines.flow.firstOrNull
 import java.util.concurrent.CancellationException
 
@@ -93,7 +95,7 @@ class WelcomeViewModel(
         else -> null
       }
       val result = authInteractor.loginBySocialNetwork(loginEntity)
-      result.success {
+      result.onSuccess {
         if (authType != null) {
           analyticFacade.log(
             AnalyticEventImpl(
@@ -106,7 +108,7 @@ class WelcomeViewModel(
           )
         }
         openTerms()
-      }.error {
+      }.onError {
         // Cancellation shows no alert but is still logged below as a failed attempt.
         if (it.throwable !is CancellationException) {
           showAlert(it.message)
@@ -118,7 +120,7 @@ class WelcomeViewModel(
               hashMapOf(
                 "authType" to authType,
                 "result" to "failed",
-                "MESSAGE" to (it.throwable.message ?: ""),
+                "MESSAGE" to (it.throwable?.message ?: ""),
               ),
             ),
           )
@@ -135,7 +137,7 @@ class WelcomeViewModel(
       // The callback that starts the Google flow runs only after logout succeeds; if logout fails,
       // nothing is launched.
       val res = authInteractor.logout()
-      res.success {
+      res.onSuccess {
         callback()
       }
     }
@@ -176,11 +178,11 @@ class WelcomeViewModel(
     // The first failing check wins, so only one field is flagged at a time. Name, repeat, match
     // and policy checks apply only in sign-up.
     val errorOrNull: Pair<Int, String?>? = when {
-      (name.isNullOrEmptyOrBlank() && isSignUp) -> R.id.enter_name to null
-      !email.isEmailValid() -> R.id.enter_valid_email to null
-      (password.isNullOrEmptyOrBlank()) -> R.id.enter_password to null
-      (repeatPassword.isNullOrEmptyOrBlank() && isSignUp) -> R.id.repeat_password to context.getString(com.obnotra.video.R.string.enter_repeat_password)
-      (password != repeatPassword && isSignUp) -> R.id.repeat_password to context.getString(com.obnotra.video.R.string.password_not_match)
+      (name.isNullOrEmptyOrBlank() && isSignUp) -> R.id.fragment_welcome_name to null
+      !email.isEmailValid() -> R.id.fragment_welcome_email to null
+      (password.isNullOrEmptyOrBlank()) -> R.id.fragment_welcome_password to null
+      (repeatPassword.isNullOrEmptyOrBlank() && isSignUp) -> R.id.fragment_welcome_repeat_password to context.getString(com.obnotra.video.R.string.enter_repeat_password)
+      (password != repeatPassword && isSignUp) -> R.id.fragment_welcome_repeat_password to context.getString(com.obnotra.video.R.string.password_not_match)
       (!policyChecked && isSignUp) -> {
         acceptPrivacyAlert()
         // The policy alert is already shown, so the pair carries id 0 and no message rather than a

@@ -50,8 +50,8 @@ class ChannelVideoDataSource(
                     videoInteractor.getVideos(
                         indexPage,
                         channelId = channelId,
-                        refresh = false
-                    ).getOrThrow()
+                        advised = false
+                    ).getOrThrow().orEmpty()
                 }
                 val dvoList = videos.map { channelDvoMapper.toChannelVideoDvo(it) }
                 // The Empty state is only posted when the initial page is empty. An empty later
@@ -84,8 +84,8 @@ class ChannelVideoDataSource(
                     videoInteractor.getVideos(
                         indexPage,
                         channelId = channelId,
-                        refresh = false
-                    ).getOrThrow()
+                        advised = false
+                    ).getOrThrow().orEmpty()
                 }
                 val dvoList = videos.map { channelDvoMapper.toChannelVideoDvo(it) }
                 if (videos.isEmpty() && indexPage == initialPageIndex) state.postValue(StateView.State.Empty())
@@ -119,8 +119,8 @@ class ChannelVideoDataSource(
                     videoInteractor.getVideos(
                         indexPage,
                         channelId = channelId,
-                        refresh = false
-                    ).getOrThrow()
+                        advised = false
+                    ).getOrThrow().orEmpty()
                 }
                 val dvoList = videos.map { channelDvoMapper.toChannelVideoDvo(it) }
                 if (videos.isEmpty() && indexPage == initialPageIndex) state.postValue(

@@ -3,6 +3,7 @@ package com.obnotra.video.presentation.feature.channelDetail.paging
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
 import com.bridatia.pack.presentation.base.adapter.model.IAdapterComparableItem
 import com.obnotra.video.domain.CrashLoggerProvider
 import com.obnotra.video.domain.interactor.ChannelInteractor
@@ -45,7 +46,7 @@ class PagingSource constructor(
                     null,
                     channelId,
                     false
-                ).getOrThrow()
+                ).getOrThrow().orEmpty()
             }
             // Only an empty first page means Empty. An empty later page just ends paging through a
             // null nextKey.
@@ -85,5 +86,8 @@ class PagingSource constructor(
             return LoadResult.Error(ex)
         }
     }
+
+    // A refresh starts again from the first page, which carries the channel header.
+    override fun getRefreshKey(state: PagingState<Int, IAdapterComparableItem>): Int? = null
 
 }

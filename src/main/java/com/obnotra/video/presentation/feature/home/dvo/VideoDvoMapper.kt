@@ -31,37 +31,37 @@ class VideoDvoMapper(private val context: Context) {
             from.date.toDate(pattern = "yyyy-MM-dd")?.toDateAgoFormat().orEmpty()
         return HomeVideoDvo(
             id = from.id,
-            channelDvo = ChannelDvo(
+            channel = ChannelDvo(
                 id = channel?.id.orEmpty(),
-                iconUrl = channel?.iconUrl.orEmpty(),
+                avatar = channel?.iconUrl.orEmpty(),
                 name = channel?.name.orEmpty(),
                 isSubscribe = channel?.isSubscribe ?: false
             ),
-            title = from.title,
-            stringTag = from.tags.take(3).joinToString(separator = "    ") { tag -> "#$tag" },
-            tags = from.tags.take(3),
+            name = from.title,
+            hashtag = from.tags.take(3).joinToString(separator = "    ") { tag -> "#$tag" },
+            hashTags = from.tags.take(3),
             videoUrl = from.videoUrl,
-            previewUrl = from.previewUrl,
+            videoPreview = from.previewUrl,
             isLiked = from.isLiked,
-            totalLikes = from.totalLikes.toNumberFormat().orEmpty(),
-            totalComments = from.totalComments.toNumberFormat().orEmpty(),
-            totalShare = from.totalShare.toNumberFormat().orEmpty(),
+            likeCount = from.totalLikes.toNumberFormat().orEmpty(),
+            commentCount = from.totalComments.toNumberFormat().orEmpty(),
+            shareCount = from.totalShare.toNumberFormat().orEmpty(),
             isFavorite = from.isFavourite,
             description = from.description,
-            startDate = formatStartDate,
-            lastCommentDvo = CommentDvo(
+            dayAndViewInfo = formatStartDate,
+            lastComment = CommentDvo(
                 id = from.lastComment.id,
-                userIconUrl = from.lastComment.user.avatar,
-                title = from.lastComment.user.name,
-                description = from.lastComment.text,
-                duration = HashMap(),
-                ticker = AtomicInteger(0),
+                avatar = from.lastComment.user.avatar,
+                userName = from.lastComment.user.name,
+                text = from.lastComment.text,
+                innerComments = HashMap(),
+                lastInnerCommentPage = AtomicInteger(0),
                 replyCount = from.lastComment.replyCount,
                 isLiked = from.lastComment.isLiked,
                 likeCount = from.lastComment.likeCount,
                 userId = from.lastComment.user.id,
-                isReply = false,
-                replyDescription = from.lastComment.text
+                isCanEdit = false,
+                commentText = from.lastComment.text
             ),
             deepLink = from.deepLink
         )
@@ -92,19 +92,19 @@ class VideoDvoMapper(private val context: Context) {
             from.date.toDate(pattern = "yyyy-MM-dd")?.toDateAgoFormat().orEmpty()
         return FavoritesDvo(
             id = from.id,
-            previewUrl = from.previewUrl,
+            image = from.previewUrl,
             isFavorite = from.isFavourite,
-            startDate = formatStartDate,
-            videoEntity = from
+            dateAndViewsText = formatStartDate,
+            entity = from
         )
     }
 
     fun toSearchVideoDvo(from: VideoEntity) = SearchVideoDvo(
         id = from.id,
-        previewUrl = from.previewUrl,
+        image = from.previewUrl,
         title = from.title,
         description = from.description,
-        startDate = from.date.toDate("yyyy-MM-dd")?.toDateAgoFormat() ?: "",
+        dateAndViewsText = from.date.toDate("yyyy-MM-dd")?.toDateAgoFormat() ?: "",
         channelId = from.channel?.id ?: "",
         videoUrl = from.videoUrl,
         entity = from
@@ -112,7 +112,7 @@ class VideoDvoMapper(private val context: Context) {
 
     fun toVideoDvo(from: VideoEntity) = VideoDvo(
         id = from.id,
-        previewUrl = from.previewUrl,
+        image = from.previewUrl,
         entity = from
     )
 
@@ -122,22 +122,22 @@ class VideoDvoMapper(private val context: Context) {
         selectionPosition: Int
     ) = SearchPopularVideoItemDvo(
         id = from.id,
-        previewUrl = from.previewUrl,
+        image = from.previewUrl,
         title = from.title,
-        countViewAndDateFormat = context.getString(
+        subTitle = context.getString(
             R.string.date_and_views_count,
             from.date.toDate("yyyy-MM-dd")?.toDateAgoFormat() ?: "",
             from.totalViews.toNumberFormat() ?: "0"
         ),
         entity = from,
-        isSelected = isSelection,
+        isSelection = isSelection,
         selectionPosition = selectionPosition
     )
 
     fun toProfileVideoDvo(from: VideoEntity) = ProfileVideosDvo(
         id = from.id,
-        previewUrl = from.previewUrl,
-        title = from.title,
+        image = from.previewUrl,
+        name = from.title,
         entity = from
     )
 }

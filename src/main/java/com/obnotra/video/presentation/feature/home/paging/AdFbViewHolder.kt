@@ -17,6 +17,7 @@ import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.facebook.ads.AdOptionsView
+import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdLayout
 import com.bridatia.pack.autoDispose.view.autoDisposeScope
@@ -116,7 +117,7 @@ class AdFbViewHolder(
         nativeAd.registerViewForInteraction(
             itemView.findViewById(id.ad_root), // Ad container
             itemView.findViewById(id.player_view_ad), // Media video
-            itemView.findViewById(id.channel_icon_ad), // Media image
+            itemView.findViewById<MediaView>(id.channel_icon_ad), // Media image
             clickableViews // Clickable areas
         )
 

@@ -58,7 +58,7 @@ class BindPlaybackAction(
     override fun invoke(playback: Playback) {
         with(holder.itemView) {
             findViewById<AppCompatImageView>(R.id.video_mute).setOnClickListener(
-                VideoMuteClickListener(this@BindPlaybackAction, playback)
+                VolumeToggleListener(holder, playback)
             )
 
             playback.addStateListener(object : Playback.StateListener {
@@ -121,9 +121,9 @@ class BindPlaybackAction(
                         holder.videoLoadedEventId.add(item.id)
                     }
 
-                    if (!holder.userInteractor.isSwipeShowed()) {
+                    if (!holder.userInteractor.isSwipeShowed) {
                         holder.itemView.getAutoDisposeScope().launch {
-                            showSwipeHint(playback)
+                            SwipeHintCheck(holder).check()
                         }
                     }
 
@@ -133,7 +133,7 @@ class BindPlaybackAction(
                     // at 15 s.
                     if (isShowBanner) {
                         holder.itemView.postDelayedSafe(
-                            adShowEntity?.showAfter.or(0L) * 1000L,
+                            adShowEntity?.showAfter.or(0) * 1000L,
                             {
                                 // The banner takes the place of the last-comment group, which
                                 // becomes invisible but keeps its space in the layout.
@@ -159,18 +159,15 @@ class BindPlaybackAction(
                                     holder.itemView.getAutoDisposeScope().launch {
 
 
-                                        adShownTracker(
-                                            playback,
-                                            null
-                                        )
+                                        AdShownReporter(holder).report()
                                     }
                                 }
                                 // The hide delay is counted from when the banner appears, not from
                                 // render.
                                 holder.itemView.postDelayedSafe(
-                                    adShowEntity?.duration.or(0L) * 1000L,
+                                    adShowEntity?.duration.or(0) * 1000L,
                                     {
-                                        hideBannerLater(playback)
+                                        BannerAndCommentUpdate(holder, item)()
                                     }
                                 )
                             })
@@ -181,7 +178,7 @@ class BindPlaybackAction(
 
                     // Next-video teaser configured for the current entry point and this position
                     val nextVideos = pair.abInfo.filterIsInstance(NextVideo::class.java).filter {
-                        it.startType.contains(holder.userInteractor.getEnterBy().name)
+                        it.startType.contains(holder.userInteractor.enterBy.name)
                     }
                     // A teaser matches only this adapter position, and only when the pair has a
                     // next video. That check is what keeps the !! reads below from throwing.
@@ -193,7 +190,7 @@ class BindPlaybackAction(
                         // The teaser appears after showAfter seconds. Its preview and title are
                         // filled in right away, so they are ready when it shows.
                         holder.itemView.postDelayedSafe(showAfter * 1000L, {
-                            showNextVideo(nextVideo, playback, nextVideos)
+                            NextVideoUpdate(nextVideo, holder, nextVideos)()
                         })
                         val imageView: ImageView =
                             holder.itemView.findViewById<AppCompatImageView>(R.id.view_next_video_icon)

@@ -7,7 +7,7 @@ import com.bridatia.pack.autoDispose.view.autoDisposeScope
 import com.obnotra.video.R
 import com.obnotra.video.domain.interactor.AbInteractor
 import com.obnotra.video.domain.model.ScrollType
-import com.obnotra.video.presentation.utils.result.orNull
+import com.obnotra.video.presentation.utils.result.getOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ class LikeViewHolder(view: View) : RecyclerView.ViewHolder(view), KoinComponent 
         // during binding.
         itemView.autoDisposeScope.launch {
             // A failed lookup falls back to the horizontal swipe icon
-            val scrollType = abInteractor.getScrollType().orNull
+            val scrollType = abInteractor.getScrollType().getOrNull()
             // Any scroll type other than vertical also gets the horizontal icon.
             val icon = if (scrollType == ScrollType.vertical)
                 R.drawable.ic_hand_swipe_up else R.drawable.ic_swipe_hand

@@ -11,7 +11,7 @@ internal class NextVideoUpdate(private val video: NextVideo, private val holder:
 			// The badge shows only if some next video sits at this holder's position and the swipe
 			// hint was already seen.
 			val isNext = nextVideos.any { it.position == holder.bindingAdapterPosition }
-			visibility = if (isNext && holder.userInteractor.isSwipeShowed()) View.VISIBLE else View.GONE
+			visibility = if (isNext && holder.userInteractor.isSwipeShowed) View.VISIBLE else View.GONE
 		}
 
 		// Duration is in seconds, so 30 means a 30000 ms delay before the badge hides.

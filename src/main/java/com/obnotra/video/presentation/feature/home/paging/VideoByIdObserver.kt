@@ -1,13 +1,14 @@
 package com.obnotra.video.presentation.feature.home.paging
 
 import com.obnotra.video.presentation.feature.home.dvo.HomeVideoDvo
+import kotlinx.coroutines.flow.filterNotNull
 
-internal class VideoByIdObserver(private val holder: VideoViewHolder, private val item: HomeVideoDvo) {
+class VideoByIdObserver(val holder: VideoViewHolder, private val item: HomeVideoDvo) {
 
     suspend fun observe(){
     	holder.videoInteractor.observeVideoById(item.id)
-    			.mapVideoById()
-    			.collect(collectVideoById())
+    			.let { VideoViewHolderDvoMapFlow(it.filterNotNull(), this) }
+    			.collect(VideoViewHolderItemCollector(this))
     }
 
 }

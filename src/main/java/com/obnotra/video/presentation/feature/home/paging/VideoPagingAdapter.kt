@@ -40,7 +40,7 @@ class VideoPagingAdapter(
         val kohii: Kohii,
         val isViewPager: Boolean,
         val onVideoView: (String, Long, Int) -> Unit,
-        val currentPlayback: (current: Playback?, previous: Int?) -> Unit,
+        val currentPlayback: (Playback, Int) -> Unit,
         val onNextVideo: (Int) -> Unit,
         val onCopyLinkClicked: (HomeVideoDvo) -> Unit,
         val isLikeView: (Int) -> Unit,
@@ -95,7 +95,7 @@ class VideoPagingAdapter(
      * earlier would hit an uninitialized delegate. The ids are read once, so messages marked shown
      * later still count as unshown here.
      */
-    private val messageShowedId = videoInteractor.getMessageShowedId()
+    private val messageShowedId = videoInteractor.messageShowedId
     private val crashLoggerProvider: CrashLoggerProvider by inject()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

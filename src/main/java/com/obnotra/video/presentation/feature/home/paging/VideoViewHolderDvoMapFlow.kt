@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class VideoViewHolderDvoMapFlow(
 	private val flow: Flow<VideoEntity>,
-	val binder: VideoViewHolderBind11
+	val binder: VideoByIdObserver
 ) : Flow<HomeVideoDvo> {
 
 	/**

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-class VideoViewHolderItemCollector(private val binder: VideoViewHolderBind11) : FlowCollector<HomeVideoDvo> {
+class VideoViewHolderItemCollector(private val binder: VideoByIdObserver) : FlowCollector<HomeVideoDvo> {
 
 	override suspend fun emit(value: HomeVideoDvo) {
 		// initItem touches itemView, so each item is bound on the main thread.

@@ -2,6 +2,7 @@ package com.obnotra.video.presentation.feature.home.paging
 
 import android.os.CountDownTimer
 import com.github.vkay94.dtpv.DoubleTapPlayerView
+import com.google.android.exoplayer2.DefaultControlDispatcher
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.obnotra.video.R
@@ -86,7 +87,7 @@ class VideoViewHolderPlaybackController(
 		val it = renderer as PlayerView?
 		it?.run {
 			setUseController(false)
-			setControlDispatcher(null)
+			setControlDispatcher(DefaultControlDispatcher())
 		}
 		// A non-null start time marks a load in progress.
 		startLoadTime.element = null

@@ -92,7 +92,7 @@ class ProfileCommentsFragment : BaseFragment {
             // Every emission replaces the whole list and rebinds all rows.
             commentsAdapter.notifyDataSetChanged()
         }
-        vState.onRetryClickListener = { viewModel().onRetryClicked() }
+        vState.setOnRetryClickListener { viewModel().onRetryClicked() }
         viewModel().state.observe(viewLifecycleOwner) { state ->
             vState.showState(state)
             // The list is shown only for Content; any other state hides it behind the state view.
@@ -104,6 +104,5 @@ class ProfileCommentsFragment : BaseFragment {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_profile_comments
+    override fun getLayoutId(): Int = R.layout.fragment_profile_comments
 }

@@ -13,8 +13,7 @@ import com.obnotra.video.presentation.feature.comments.CommentDvoMapper
 import com.obnotra.video.presentation.feature.home.VideoBehavior
 import com.obnotra.video.presentation.feature.home.dvo.HomeLauncher
 import com.obnotra.video.presentation.feature.profile.ProfileLauncher
-import com.obnotra.video.presentation.utils.ext.getSafeValue
-import com.obnotra.video.presentation.utils.ext.setSafeValue
+import com.obnotra.video.presentation.utils.ext.safeValue
 import com.obnotra.video.presentation.utils.result.Result
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -45,8 +44,8 @@ class ProfileCommentsViewModel(
         if (isAppend.value == true) return
 
         // Later pages show the footer; the first page or a reset shows full-screen Loading.
-        if (!resetPage && page.get() > 0) isAppend.setSafeValue(true)
-        else state.setSafeValue(StateView.State.Loading)
+        if (!resetPage && page.get() > 0) isAppend.safeValue = true
+        else state.safeValue = StateView.State.Loading
 
         doWork {
             val result = commentInteractor.getCommentsByUserId(page.get(), launcher.userId)
@@ -54,22 +53,22 @@ class ProfileCommentsViewModel(
                 val data = result.data
 
                 (if (data.isEmpty() && page.get() == 0) StateView.State.Empty() else StateView.State.Content).let {
-                    state.setSafeValue(it)
+                    state.safeValue = it
                 }
 
-                // A retry leaves the counter unchanged, so the same page can be fetched again;
-                // toSet below drops equal items and keeps the first occurrence order.
-                if (!isRetry) page.incrementAndGet()
-
                 val items = data.map(commentDvoMapper::toProfileCommentsDvo)
-                if (page.get() == 0) list.setSafeValue(items)
-                else list.setSafeValue((list.getSafeValue().orEmpty() + items).toSet().toList())
+                if (page.get() == 0) list.safeValue = items
+                else list.safeValue = (list.safeValue.orEmpty() + items).toSet().toList()
+
+                // A retry leaves the counter unchanged, so the same page can be fetched again;
+                // toSet above drops equal items and keeps the first occurrence order.
+                if (!isRetry) page.incrementAndGet()
             }
 
-            if (result is Result.Error) state.setSafeValue(result.error.getState())
+            if (result is Result.Error) state.safeValue = result.error.getState()
 
             // Cleared on both success and error so the next scroll can load again.
-            isAppend.setSafeValue(false)
+            isAppend.safeValue = false
         }
     }
 
@@ -78,7 +77,7 @@ class ProfileCommentsViewModel(
 
         // The clicked video goes first, then the rest without it: A, B, C with B clicked gives B,
         // A, C.
-        videoInteractor.setClickedOneTimeVideo(
+        videoInteractor.clickedOneTimeVideo = (
             listOf(dvo.entity) + list.value.orEmpty().map { it.entity }.filter { it.id != dvo.entity.id }
         )
         navigateTo(Screens.Home(HomeLauncher(VideoBehavior())))

@@ -8,6 +8,7 @@ import com.bridatia.pack.presentation.ext.getDrawableCompat
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateLayoutContainer
 import com.obnotra.video.R
+import com.obnotra.video.presentation.utils.ext.load
 
 fun profileVideoAdapter(
     itemClickedListener: (ProfileVideosDvo) -> Unit,
@@ -22,10 +23,9 @@ fun profileVideoAdapter(
         // Runs on every rebind, so the image and name are overwritten for a recycled holder.
         bind {
             itemView.findViewById<ImageView>(R.id.item_profile_video_image).run {
-                loadImage(
+                load(
                     url = item.image,
                     placeholder = context.getDrawableCompat(R.drawable.ic_video_placeholder),
-                    container = this,
                 )
             }
             itemView.findViewById<TextView>(R.id.item_profile_video_name).text = item.name

@@ -12,8 +12,7 @@ import com.obnotra.video.presentation.feature.home.VideoBehavior
 import com.obnotra.video.presentation.feature.home.dvo.HomeLauncher
 import com.obnotra.video.presentation.feature.home.dvo.VideoDvoMapper
 import com.obnotra.video.presentation.feature.profile.ProfileLauncher
-import com.obnotra.video.presentation.utils.ext.getSafeValue
-import com.obnotra.video.presentation.utils.ext.setSafeValue
+import com.obnotra.video.presentation.utils.ext.safeValue
 import com.obnotra.video.presentation.utils.result.Result
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -51,16 +50,16 @@ class ProfileVideosViewModel(
 
         // The first page shows a full-screen loader; later pages show the load-more row instead.
         if (resetPage || page.get() <= 0) {
-            state.setSafeValue(StateView.State.Loading)
+            state.safeValue = StateView.State.Loading
         } else {
-            appendState.setSafeValue(true)
+            appendState.safeValue = true
         }
 
         doWork {
             when (val result = videoInteractor.getVideoByUserId(page.get(), launcher.userId)) {
                 is Result.Success -> {
-                    val videos = result.data
-                    state.setSafeValue(
+                    val videos = result.data.orEmpty()
+                    state.safeValue = (
                         if (videos.isEmpty() && page.get() == 0) {
                             StateView.State.Empty()
                         } else {
@@ -68,38 +67,38 @@ class ProfileVideosViewModel(
                         }
                     )
 
+                    val videoDvos = videos.map { video ->
+                        videoDvoMapper.toProfileVideoDvo(video)
+                    }
+                    if (page.get() == 0) {
+                        list.safeValue = videoDvos
+                    } else {
+                        // toSet drops items equal to ones already loaded and keeps first-seen
+                        // order: [a, b] + [b, c] gives [a, b, c].
+                        val newList = (list.safeValue ?: emptyList()).plus(videoDvos)
+                            .toSet().toList()
+                        list.safeValue = newList
+                    }
                     // A retry leaves the counter as is, so the next call asks for the same page
                     // again.
                     if (!isRetry) {
                         page.incrementAndGet()
                     }
-                    val videoDvos = videos.map { video ->
-                        videoDvoMapper.toProfileVideoDvo(video)
-                    }
-                    if (page.get() == 0) {
-                        list.setSafeValue(videoDvos)
-                    } else {
-                        // toSet drops items equal to ones already loaded and keeps first-seen
-                        // order: [a, b] + [b, c] gives [a, b, c].
-                        val newList = (list.getSafeValue() ?: emptyList()).plus(videoDvos)
-                            .toSet().toList()
-                        list.setSafeValue(newList)
-                    }
                 }
 
                 is Result.Error -> {
-                    state.setSafeValue(result.error.getState())
+                    state.safeValue = result.error.getState()
                 }
             }
             // Cleared after success or error alike, so scrolling can request again.
-            appendState.setSafeValue(false)
+            appendState.safeValue = false
         }
     }
 
     fun onVideoClicked(dvo: ProfileVideosDvo) {
         analyticFacade.log(AnalyticEventImpl("OPEN_VIDEO", hashMapOf("videoId" to dvo.entity.id)))
         // The clicked video goes first, followed by the rest of the loaded list
-        videoInteractor.setClickedOneTimeVideo(
+        videoInteractor.clickedOneTimeVideo = (
             listOf(dvo.entity).plus(
                 list.value.orEmpty().map { it.entity }
                     .filterNot { it.id == dvo.entity.id }
