@@ -30,10 +30,11 @@ import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 
 import timber.log.Timber
 
-class App : Application() {
+open class App : Application() {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
@@ -60,7 +61,8 @@ class App : Application() {
 
     private fun initKoin() {
         startKoin {
-            androidLogger()
+            // Koin 2.2 times module loading at INFO with a kotlin.time API that Kotlin 1.8 changed.
+            androidLogger(Level.ERROR)
             androidContext(this@App)
             modules(koinModules)
         }

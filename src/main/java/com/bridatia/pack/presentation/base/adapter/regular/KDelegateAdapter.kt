@@ -30,7 +30,7 @@ abstract class KDelegateAdapter<T> : AdapterDelegate<List<*>>() {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
         onCreated(view)
-        return KViewHolder(view)
+        return KViewHolder(view, this)
     }
 
     override fun onBindViewHolder(
@@ -39,7 +39,13 @@ abstract class KDelegateAdapter<T> : AdapterDelegate<List<*>>() {
         holder: RecyclerView.ViewHolder,
         payloads: MutableList<Any>
     ) {
-        // isForViewType chose this delegate for the item, so it is a T.
+        bind(items, position, holder)
+    }
+
+    /**
+     * Binds the item at position; isForViewType chose this delegate for it, so it is a T.
+     */
+    internal fun bind(items: List<*>, position: Int, holder: RecyclerView.ViewHolder) {
         @Suppress("UNCHECKED_CAST")
         onBind(items[position] as T, holder as KViewHolder)
     }
@@ -47,7 +53,7 @@ abstract class KDelegateAdapter<T> : AdapterDelegate<List<*>>() {
     /**
      * A LayoutContainer, so synthetic view properties can be read on it.
      */
-    class KViewHolder(override val containerView: View) :
+    class KViewHolder(override val containerView: View, internal val delegate: KDelegateAdapter<*>? = null) :
         RecyclerView.ViewHolder(containerView), LayoutContainer
 
 }
