@@ -1,0 +1,130 @@
+package com.obnotra.video
+
+import android.os.Looper
+import android.widget.EditText
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obnotra.video.presentation.Screens
+import com.obnotra.video.presentation.custom.StateView
+import com.obnotra.video.presentation.feature.channelDetail.ChannelDetailDvo
+import com.obnotra.video.presentation.feature.channelDetail.ChannelDetailFragment
+import com.obnotra.video.presentation.feature.channelDetail.ChannelVideoDvo
+import com.obnotra.video.presentation.feature.favorites.FavoritesFragment
+import com.obnotra.video.presentation.feature.main.MainActivity
+import com.obnotra.video.presentation.feature.search.SearchFragment
+import com.obnotra.video.presentation.feature.search.SearchVideoDvo
+import com.obnotra.video.presentation.feature.subscriptions.SubscriptionsFragment
+import com.obnotra.video.stubserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import ru.terrakok.cicerone.Router
+import java.time.Duration
+
+/** Search, channel details, subscriptions and favorites against the replacement backend. */
+class SearchJobsTest : AppTest() {
+
+    /** Like waitUntil, but lets the main looper's clock run on, so debounces and delays fire. */
+    private fun settle(what: String, done: () -> Boolean) = waitUntil(what) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        done()
+    }
+
+    private fun subscribers(id: String) = synchronized(StubServer.store) {
+        StubServer.store.subscribers(StubServer.store.channels.getValue(id))
+    }
+
+    private fun savedBySomeone(videoId: String) = synchronized(StubServer.store) {
+        StubServer.store.users.values.any { videoId in it.saved }
+    }
+
+    /** Opens Screens.ChannelDetails(id) through the app's router and waits for its paged list. */
+    private fun openChannel(activity: MainActivity, id: String): Pair<ChannelDetailFragment, List<Any?>> {
+        GlobalContext.get().get<Router>().navigateTo(Screens.ChannelDetails(id))
+        settle("channel details shown") { activity.shown<ChannelDetailFragment>() != null }
+        val fragment = activity.shown<ChannelDetailFragment>()!!
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
+        val paging = (list.adapter as ConcatAdapter).adapters.filterIsInstance<PagingDataAdapter<*, *>>().single()
+        settle("channel videos loaded") { paging.snapshot().items.any { it is ChannelVideoDvo } }
+        return fragment to paging.snapshot().items
+    }
+
+    @Test
+    fun searchShowsServerResultsAndEmptyState() {
+        val activity = startMain()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.searchFragment
+        settle("Search shown") { activity.shown<SearchFragment>() != null }
+        val fragment = activity.shown<SearchFragment>()!!
+        val input = fragment.requireView().findViewById<EditText>(R.id.fragment_search_new_input)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
+
+        input.setText("cucumber")
+        settle("results") { fragment.viewModel().state.value == StateView.State.Content &&
+            fragment.viewModel().list.value.orEmpty().any { it is SearchVideoDvo } }
+        val videos = fragment.viewModel().list.value!!.filterIsInstance<SearchVideoDvo>()
+        assertEquals(listOf("v012"), videos.map { it.id })
+        assertEquals("Cat meets cucumber", videos.single().title)
+        assertTrue(list.adapter!!.itemCount > 0)
+
+        input.setText("nothing-matches-this")
+        settle("empty state") { fragment.viewModel().state.value is StateView.State.Empty }
+    }
+
+    @Test
+    fun channelDetailsShowsServerDataAndSubscribes() {
+        val activity = startMain()
+        val before = subscribers("ch12")
+        val (fragment, items) = openChannel(activity, "ch12")
+        val header = items.filterIsInstance<ChannelDetailDvo>().single()
+        assertEquals("Brush Strokes", header.name)
+        assertEquals(false, header.isSubscribe)
+        assertEquals(setOf("v028", "v029"), items.filterIsInstance<ChannelVideoDvo>().map { it.id }.toSet())
+        settle("toolbar title") { fragment.viewModel().channelDetail.value?.name == "Brush Strokes" }
+
+        fragment.viewModel().onSubscribeClicked(header, true)
+        settle("server subscribed") { subscribers("ch12") == before + 1 }
+        fragment.viewModel().onSubscribeClicked(header, false)
+        settle("server unsubscribed") { subscribers("ch12") == before }
+    }
+
+    @Test
+    fun subscriptionsShowTheServersChannels() {
+        val activity = startMain()
+        val before = subscribers("ch12")
+        val (channel, items) = openChannel(activity, "ch12")
+        channel.viewModel().onSubscribeClicked(items.filterIsInstance<ChannelDetailDvo>().single(), true)
+        settle("server subscribed") { subscribers("ch12") == before + 1 }
+
+        GlobalContext.get().get<Router>().navigateTo(Screens.Subscriptions)
+        settle("Subscriptions shown") { activity.shown<SubscriptionsFragment>() != null }
+        val fragment = activity.shown<SubscriptionsFragment>()!!
+        settle("subscriptions loaded") { fragment.viewModel().list.value.orEmpty().isNotEmpty() }
+        val shown = fragment.viewModel().list.value!!
+        assertEquals(listOf("ch12"), shown.map { it.id })
+        assertEquals("Brush Strokes", shown.single().title)
+        assertTrue(shown.single().videoList.isNotEmpty())
+    }
+
+    @Test
+    fun savedVideoShowsInFavoritesAndUnsaves() {
+        val activity = startMain()
+        val (channel, items) = openChannel(activity, "ch12")
+        val video = items.filterIsInstance<ChannelVideoDvo>().first { it.id == "v028" }
+        assertEquals(false, savedBySomeone("v028"))
+        channel.viewModel().onSaveClicked(video)
+        settle("server saved") { savedBySomeone("v028") }
+
+        activity.onBackPressed()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.favoritesFragment
+        settle("Favorites shown") { activity.shown<FavoritesFragment>() != null }
+        val fragment = activity.shown<FavoritesFragment>()!!
+        settle("favorite listed") { fragment.viewModel().list.value.orEmpty().any { it.id == "v028" } }
+
+        fragment.viewModel().onFavoriteClicked(fragment.viewModel().list.value!!.first { it.id == "v028" }, false)
+        settle("server unsaved") { !savedBySomeone("v028") }
+    }
+}
