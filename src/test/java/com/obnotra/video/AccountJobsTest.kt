@@ -1,13 +1,49 @@
 package com.obnotra.video
 
+import android.content.ClipboardManager
+import android.net.Uri
+import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.webkit.WebView
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.chip.ChipGroup
+import com.obnotra.video.domain.model.LoginBy
+import com.obnotra.video.domain.repository.AuthRepository
+import com.obnotra.video.presentation.Screens
+import com.obnotra.video.presentation.custom.StateEditText
+import com.obnotra.video.presentation.feature.account.AccountFragment
+import com.obnotra.video.presentation.feature.account.AccountViewModel
+import com.obnotra.video.presentation.feature.account.avatarDialog.AvatarDialogFragment
+import com.obnotra.video.presentation.feature.auth.forgotPassword.ForgotPasswordFragment
+import com.obnotra.video.presentation.feature.auth.topics.TopicsFragment
+import com.obnotra.video.presentation.feature.auth.welcome.WelcomeFragment
+import com.obnotra.video.presentation.feature.main.MainActivity
+import com.obnotra.video.presentation.feature.notifications.NotificationFragment
+import com.obnotra.video.presentation.feature.profile.comments.ProfileCommentsViewModel
+import com.obnotra.video.presentation.feature.termsOrPrivacy.TermsOrPrivacyFragment
+import com.obnotra.video.stubserver.Comment
+import kotlinx.coroutines.Dispatchers
+import lv.chi.photopicker.PhotoPickerFragment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import ru.terrakok.cicerone.Router
+import java.io.File
+import java.time.Duration
 import com.obnotra.video.domain.interactor.AuthInteractor
 import com.obnotra.video.domain.interactor.UserInteractor
 import com.obnotra.video.presentation.feature.auth.welcome.WelcomeDvo
 import com.obnotra.video.presentation.feature.auth.welcome.WelcomeViewModel
 import com.obnotra.video.presentation.feature.leaderBoard.ChampLeaderBoardDvo
+import com.obnotra.video.presentation.feature.leaderBoard.LeaderBoardFragment
 import com.obnotra.video.presentation.feature.leaderBoard.LeaderBoardViewModel
+import com.obnotra.video.presentation.feature.leaderBoard.LeaderBoardsDvo
+import com.obnotra.video.presentation.feature.leaderBoard.LoginLeaderBoardsDvo
+import com.obnotra.video.presentation.feature.leaderBoard.Period
 import com.obnotra.video.presentation.feature.notifications.NotificationViewModel
 import com.obnotra.video.presentation.feature.profile.ProfileLauncher
 import com.obnotra.video.presentation.feature.profile.videos.ProfileVideosViewModel
@@ -30,15 +66,206 @@ class AccountJobsTest : AppTest() {
 
     private val koin get() = GlobalContext.get()
 
-    /** Signs in anonymously as the app does on first start and returns the server's user. */
-    private fun signInAnonym(): User = runBlocking {
-        koin.get<AuthInteractor>().loginAnonym()
+    /** Like waitUntil, but lets the main looper's clock run on, so delays fire. */
+    private fun settle(what: String, done: () -> Boolean) = waitUntil(what) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        done()
+    }
+
+    private fun <T> onServer(read: () -> T): T = synchronized(StubServer.store) { read() }
+
+    /** The server's user that the app's stored token names (null before a sign-in). */
+    private fun me(): User? = koin.get<AuthRepository>().token.takeIf { it.isNotEmpty() }
+        ?.let { onServer { StubServer.store.users[it] } }
+
+    /** The server's user for this device's id, as the custom token call names it. */
+    private fun deviceUser(): User? {
         val uuid = Settings.Secure.getString(
             ApplicationProvider.getApplicationContext<android.content.Context>().contentResolver,
             Settings.Secure.ANDROID_ID
         )
         val hash = MessageDigest.getInstance("SHA-256").digest(uuid.toByteArray()).joinToString("") { "%02x".format(it) }
-        StubServer.store.users[hash.take(28)] ?: throw AssertionError("no server user for the device id")
+        return onServer { StubServer.store.users[hash.take(28)] }
+    }
+
+    /** Signs in anonymously as the app does on first start (off the main thread, as the app's doWork does). */
+    private fun signInAnonym(): User {
+        runBlocking(Dispatchers.IO) { koin.get<AuthInteractor>().loginAnonym() }
+        return me() ?: throw AssertionError("no server user for the app's token")
+    }
+
+    private fun openAccountTab(activity: MainActivity): AccountFragment {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.accountFragment
+        settle("Account shown") { activity.shown<AccountFragment>() != null }
+        return activity.shown<AccountFragment>()!!
+    }
+
+    @Test
+    fun anonymousStartSignsInWithDeviceIdAndCallsCarryTheUser() {
+        val user = signInAnonym()
+        assertNotNull("custom token asked with the device id", deviceUser())
+        val info = runBlocking(Dispatchers.IO) { koin.get<UserInteractor>().getUserInfo() }
+        assertEquals(user.id, (info as Result.Success).data.id)
+        assertEquals("anonymous", user.type)
+        assertEquals(false, koin.get<AuthInteractor>().isLoggedIn)
+        // Sent under X-User-ID during the sign-in.
+        assertNotNull(onServer { user.userType })
+        assertNotNull(onServer { user.timeZone })
+    }
+
+    @Test
+    fun notificationSwitchesShowServerConfigAndAToggleSendsAllFour() {
+        val user = signInAnonym()
+        onServer { user.notifications["news"] = false }
+        val activity = startMain()
+        koin.get<Router>().navigateTo(Screens.Notification)
+        settle("Notification shown") { activity.shown<NotificationFragment>() != null }
+        val fragment = activity.shown<NotificationFragment>()!!
+        fun switch(id: Int) = fragment.requireView().findViewById<CompoundButton>(id)
+        settle("config shown") { fragment.viewModel().notification.value != null }
+        assertEquals(
+            listOf(true, true, false, true),
+            listOf(R.id.famous_videos, R.id.new_videos, R.id.news, R.id.replies).map { switch(it).isChecked }
+        )
+
+        switch(R.id.replies).performClick()
+        settle("config saved") { onServer { user.notifications["replies"] } == false }
+        assertEquals(
+            mapOf("famous_videos" to true, "new_videos" to true, "news" to false, "replies" to false),
+            onServer { user.notifications.toMap() }
+        )
+    }
+
+    @Test
+    fun renameReachesTheServerAndTheAccount() {
+        val user = signInAnonym()
+        val account = koin.get<AccountViewModel>()
+        koin.get<RenameViewModel>().onRename("Zoe")
+        waitUntil("server name") { onServer { user.name } == "Zoe" }
+        waitUntil("account shows it") { account.account.value?.name == "Zoe" }
+    }
+
+    @Test
+    fun accountTabShowsServerUserAndLogOutReturnsToWelcome() {
+        val user = signInAnonym()
+        runBlocking(Dispatchers.IO) { koin.get<AuthInteractor>().login() }
+        onServer { user.name = "Kim"; user.liked["v001"] = Instant.now() }
+        val place = onServer { StubServer.store.ranking("all").indexOfFirst { it.user === user } + 1 }
+        val activity = startMain()
+        val view = openAccountTab(activity).requireView()
+        fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
+        val placeText = "$place\n" + activity.getString(R.string.place)
+        settle("server user shown") {
+            text(R.id.fragment_account_new_name) == "Kim" && text(R.id.fragment_account_new_place) == placeText
+        }
+        assertEquals("#${user.id}", text(R.id.fragment_account_new_id_number))
+        assertEquals("1\n" + activity.getString(R.string.likes), text(R.id.fragment_account_new_likes))
+
+        view.findViewById<View>(R.id.fragment_account_new_id_number).performClick()
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("#${user.id}", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        repeat(10) { view.findViewById<View>(R.id.fragment_account_new_avatar).performClick() }
+        settle("ads toggled") { ShadowToast.getTextOfLatestToast() == "Ad enabled" }
+        assertEquals(true, koin.get<UserInteractor>().isAdEnabled)
+        view.findViewById<View>(R.id.fragment_account_new_champ).performClick()
+        settle("leader board shown") { activity.shown<LeaderBoardFragment>() != null }
+
+        view.findViewById<View>(R.id.fragment_account_new_log_out).performClick()
+        settle("Welcome shown") { activity.shown<WelcomeFragment>() != null }
+        assertEquals(false, koin.get<AuthInteractor>().isLoggedIn)
+    }
+
+    @Test
+    fun avatarPickedAndRemovedReachesTheServer() {
+        val user = signInAnonym()
+        runBlocking(Dispatchers.IO) { koin.get<AuthInteractor>().login() }
+        val activity = startMain()
+        val fragment = openAccountTab(activity)
+        fun avatarDialog(): AvatarDialogFragment {
+            fragment.requireView().findViewById<View>(R.id.fragment_account_new_change_avatar).performClick()
+            settle("avatar dialog") { activity.shown<AvatarDialogFragment>() != null }
+            return activity.shown<AvatarDialogFragment>()!!
+        }
+
+        avatarDialog().requireView().findViewById<View>(R.id.fragment_avatar_storage).performClick()
+        settle("photo picker") { fragment.childFragmentManager.fragments.any { it is PhotoPickerFragment } }
+        settle("avatar dialog closed") { activity.shown<AvatarDialogFragment>() == null }
+        // What the picker hands back when an image is tapped (its grid lists MediaStore, empty here).
+        val photo = File(activity.cacheDir, "me.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        fragment.onImagesPicked(arrayListOf(Uri.fromFile(photo)))
+        settle("server avatar") { onServer { user.avatar }?.endsWith("me.png") == true }
+
+        avatarDialog().requireView().findViewById<View>(R.id.fragment_avatar_remove).performClick()
+        settle("server avatar removed") { onServer { user.avatar } == null }
+    }
+
+    @Test
+    fun twitterSignInThenPrivacyAgreeAndTopicsLaterOpenAccount() {
+        val activity = startMain()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.accountFragment
+        settle("Welcome shown") { activity.shown<WelcomeFragment>() != null }
+        activity.shown<WelcomeFragment>()!!.requireView().findViewById<View>(R.id.fragment_welcome_twitter).performClick()
+        settle("privacy page shown") { activity.shown<TermsOrPrivacyFragment>() != null }
+        assertEquals(true, koin.get<AuthInteractor>().isLoggedIn)
+        assertEquals(LoginBy.TWITTER, koin.get<AuthInteractor>().loginBy)
+        assertNotNull(me()?.userType)
+
+        val terms = activity.shown<TermsOrPrivacyFragment>()!!.requireView()
+        val policy = StubServer::class.java.getResourceAsStream("/stubserver/policy.html")!!.readBytes().toString(Charsets.UTF_8)
+        settle("server's privacy page loaded") {
+            shadowOf(terms.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL?.data == policy
+        }
+        terms.findViewById<View>(R.id.fragment_terms_agree).performClick()
+        settle("Topics shown") { activity.shown<TopicsFragment>() != null }
+        val topics = activity.shown<TopicsFragment>()!!.requireView()
+        settle("topic chips") { topics.findViewById<ChipGroup>(R.id.chip_group).childCount > 0 }
+        topics.findViewById<View>(R.id.later).performClick()
+        settle("Account shown") { activity.shown<AccountFragment>() != null }
+    }
+
+    @Test
+    fun emailSignUpSignsInAndNamesTheServerUser() {
+        val vm = koin.get<WelcomeViewModel> { parametersOf(WelcomeDvo()) }
+        vm.onSignUpClicked()
+        vm.onContinueClicked("Ann", "ann@example.com", "secret", "secret", true)
+        waitUntil("server name") { me()?.let { onServer { it.name } } == "Ann" }
+        assertEquals(LoginBy.EMAIL, koin.get<AuthInteractor>().loginBy)
+        assertEquals(true, koin.get<AuthInteractor>().isLoggedIn)
+    }
+
+    @Test
+    fun forgotPasswordRefusesInvalidEmailAndResetsValidOne() {
+        val activity = startMain()
+        koin.get<Router>().navigateTo(Screens.ForgotPassword)
+        settle("Forgot password shown") { activity.shown<ForgotPasswordFragment>() != null }
+        val view = activity.shown<ForgotPasswordFragment>()!!.requireView()
+        val email = view.findViewById<StateEditText>(R.id.fragment_forgot_password_email)
+        val error = email.findViewById<View>(R.id.view_state_edit_text_error_msg)
+
+        val toasts = ShadowToast.shownToastCount()
+        email.text = "not-an-email"
+        view.findViewById<View>(R.id.fragment_forgot_password_continue).performClick()
+        settle("invalid e-mail marked") { error.isVisible }
+        assertEquals(toasts, ShadowToast.shownToastCount())
+        assertNotNull(activity.shown<ForgotPasswordFragment>())
+
+        email.text = "ann@example.com"
+        view.findViewById<View>(R.id.fragment_forgot_password_continue).performClick()
+        settle("back to Welcome") { activity.shown<WelcomeFragment>() != null }
+        assertEquals(activity.getString(R.string.check_email_reset_password), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun profileCommentsFirstLoadAndResetReplaceTheList() {
+        signInAnonym()
+        val vm = koin.get<ProfileCommentsViewModel> { parametersOf(ProfileLauncher("user-ada")) }
+        waitUntil("first page") { vm.list.value != null }
+        assertEquals(9, vm.list.value!!.size)
+
+        onServer { StubServer.store.comments["c-new"] = Comment("c-new", "v001", null, "user-ada", "Fresh one", Instant.now()) }
+        vm.getComments(resetPage = true)
+        waitUntil("reloaded") { vm.list.value!!.size == 10 }
+        assertEquals("Fresh one", vm.list.value!!.first().comment)
     }
 
     @Test
@@ -66,6 +293,22 @@ class AccountJobsTest : AppTest() {
         val first = vm.list.value!!.filterIsInstance<ChampLeaderBoardDvo>()
             .first { it.position == ChampLeaderBoardDvo.Position.FIRST }
         assertEquals(StubServer.store.ranking("week").first().user.id, first.id)
+    }
+
+    @Test
+    fun leaderBoardMarksOwnRowAndOffersLoginWhenSignedOut() {
+        val user = signInAnonym()
+        onServer { user.liked["v001"] = Instant.now() }
+        val vm = koin.get<LeaderBoardViewModel>()
+        vm.getLeaderBoard(Period.MONTH.name)
+        assertEquals("Month", vm.period.value)
+        waitUntil("leaders loaded") { vm.list.value != null }
+        val list = vm.list.value!!
+        val place = onServer { StubServer.store.ranking("month").indexOfFirst { it.user === user } + 1 }
+        val own = list.filterIsInstance<LeaderBoardsDvo>().single { it.isSelf }
+        assertEquals(user.id to "$place", own.id to own.position)
+        assertEquals(ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.you), own.name)
+        assertEquals(list.indexOfFirst { it is LeaderBoardsDvo && it.position == "4" } - 1, list.indexOf(LoginLeaderBoardsDvo))
     }
 
     @Test

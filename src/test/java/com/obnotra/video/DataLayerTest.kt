@@ -14,6 +14,7 @@ import com.obnotra.video.domain.interactor.CommentInteractor
 import com.obnotra.video.domain.interactor.FirebaseInteractor
 import com.obnotra.video.domain.interactor.UserInteractor
 import com.obnotra.video.domain.interactor.VideoInteractor
+import com.obnotra.video.domain.model.NotificationEntity
 import com.obnotra.video.domain.model.ScrollType
 import com.obnotra.video.domain.model.ShowBestVideos
 import com.obnotra.video.domain.repository.AbRepository
@@ -124,5 +125,28 @@ class DataLayerTest : AppTest() {
         assertEquals(newest.take(4), page0)
         assertEquals(newest.drop(4).take(10), page1)
         assertEquals(newest.take(14).sorted(), call { koin<VideoDao>().getAll() }.map { it.videoId }.sorted())
+    }
+
+    @Test
+    fun channelsCommentsAndUsersChangeOnTheServer() {
+        call { koin<AuthInteractor>().loginAnonym() }
+        val channels = koin<ChannelRepository>()
+        call { channels.subscribe("ch12") }
+        assertEquals(listOf("ch12"), call { channels.getSubscribe(0) }.map { it.first.id })
+        assertTrue(call { channels.getChannelById("ch12") }!!.first.isSubscribe)
+
+        val comments = koin<CommentRepository>()
+        val total = call { comments.getCommentsByVideoId(0, "v003") }.first
+        val sent = call { comments.sendComment("First!", null, "v003", null) }
+        call { comments.likeComment(sent.id) }
+        val (after, list) = call { comments.getCommentsByVideoId(0, "v003") }
+        assertEquals(total + 1, after)
+        assertEquals(Triple("First!", true, 1), list.first { it.id == sent.id }.let { Triple(it.text, it.isLiked, it.likeCount) })
+
+        val users = koin<UserRepository>()
+        call { users.updateNotification(NotificationEntity(true, true, false, true)) }
+        assertEquals(NotificationEntity(true, true, false, true), call { users.getNotification() })
+        assertEquals("Bea", call { users.changeUserName("Bea") }.name)
+        assertEquals("Bea", call { users.getUserInfo() }.name)
     }
 }
