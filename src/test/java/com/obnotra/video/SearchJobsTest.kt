@@ -13,7 +13,11 @@ import com.obnotra.video.presentation.feature.channelDetail.ChannelDetailFragmen
 import com.obnotra.video.presentation.feature.channelDetail.ChannelVideoDvo
 import com.obnotra.video.presentation.feature.favorites.FavoritesFragment
 import com.obnotra.video.presentation.feature.main.MainActivity
+import com.obnotra.video.presentation.feature.home.HomeFragment
+import com.obnotra.video.presentation.feature.search.SearchChannelDvo
 import com.obnotra.video.presentation.feature.search.SearchFragment
+import com.obnotra.video.presentation.feature.search.SearchTagsDvo
+import com.obnotra.video.presentation.feature.search.SearchTitleDvo
 import com.obnotra.video.presentation.feature.search.SearchVideoDvo
 import com.obnotra.video.presentation.feature.subscriptions.SubscriptionsFragment
 import com.obnotra.video.stubserver.StubServer
@@ -126,5 +130,39 @@ class SearchJobsTest : AppTest() {
 
         fragment.viewModel().onFavoriteClicked(fragment.viewModel().list.value!!.first { it.id == "v028" }, false)
         settle("server unsaved") { !savedBySomeone("v028") }
+    }
+
+    @Test
+    fun startListOpensAVideoInHomeAndBackClearsThenGoesHome() {
+        val activity = startMain()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.searchFragment
+        settle("Search shown") { activity.shown<SearchFragment>() != null }
+        val fragment = activity.shown<SearchFragment>()!!
+        val vm = fragment.viewModel()
+        settle("start list with channels") { vm.list.value.orEmpty().any { it is SearchChannelDvo } }
+        val start = vm.list.value!!
+        assertEquals(listOf("cats", "pancakes", "chess", "repair", "ocean"),
+            start.filterIsInstance<SearchTagsDvo>().single().hashtags.map { it.hashtag })
+        assertEquals(listOf("Funny", "Do it yourself", "Food"), start.filterIsInstance<SearchTitleDvo>().map { it.title })
+        assertEquals(listOf("ch07"), start.filterIsInstance<SearchChannelDvo>().map { it.id })
+
+        val input = fragment.requireView().findViewById<EditText>(R.id.fragment_search_new_input)
+        input.setText("cucumber")
+        settle("results") { vm.list.value.orEmpty().any { it is SearchVideoDvo } }
+        val video = vm.list.value!!.filterIsInstance<SearchVideoDvo>().single()
+        vm.onVideoClicked(video.entity, listOf(video.entity), false)
+        settle("Home at the video") {
+            activity.shown<HomeFragment>()?.viewModel()?.videoList?.value?.firstOrNull()?.homeVideoDvo?.id == video.id
+        }
+
+        activity.onBackPressed()
+        settle("back in Search") { activity.shown<SearchFragment>() != null }
+        activity.onBackPressed()
+        settle("text cleared, start list again") {
+            activity.shown<SearchFragment>()!!.requireView().findViewById<EditText>(R.id.fragment_search_new_input).text.isEmpty() &&
+                vm.list.value.orEmpty().any { it is SearchTagsDvo }
+        }
+        activity.onBackPressed()
+        settle("Home") { activity.shown<HomeFragment>() != null && activity.shown<SearchFragment>() == null }
     }
 }
