@@ -1,4 +1,4 @@
-// Stand-in for Firebase Authentication: no sign-in service; every sign-in succeeds as one user whose uid lasts for the run.
+// Stand-in for Firebase Authentication: no sign-in service; a custom token signs in as the user it names, every other sign-in as one user whose uid lasts for the run.
 package com.google.firebase.auth
 
 import android.app.Activity
@@ -42,12 +42,12 @@ class FirebaseAuth private constructor() {
 
     fun createUserWithEmailAndPassword(email: String, password: String): Task<AuthResult> = signIn()
 
-    fun signInWithCustomToken(token: String): Task<AuthResult> = signIn()
+    fun signInWithCustomToken(token: String): Task<AuthResult> = signIn(token)
 
     fun sendPasswordResetEmail(email: String): Task<Void?> = Tasks.forResult(null)
 
-    private fun signIn(): Task<AuthResult> {
-        val user = FirebaseUser(uid, null, null)
+    private fun signIn(id: String = uid): Task<AuthResult> {
+        val user = FirebaseUser(id, null, null)
         setUser(user)
         return Tasks.forResult(AuthResult(user))
     }

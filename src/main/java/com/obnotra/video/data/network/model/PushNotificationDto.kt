@@ -18,7 +18,7 @@ data class PushNotificationDto(
     /**
      * Declared outside the constructor, so it is excluded from equals, hashCode and copy.
      */
-    val gson = Gson()
+    @Transient val gson = Gson()
     /**
      * Only returns a value when pushType exactly matches the enum constant's name
      * (case-sensitive). The value field holds nested JSON, and malformed JSON yields null.
