@@ -128,8 +128,8 @@ class Binder internal constructor(
 
 /**
  * One media bound to one PlayerView, played by its own ExoPlayer. Where ExoPlayer has no decoder
- * here (standIn), the playback reports rendered when it first plays and ended after the media's
- * length (10 s if unknown) of playing.
+ * here (standIn), the playback reports rendered when it first plays, ended after the media's
+ * length (10 s if unknown) of playing, and the played time as the player's position on a pause.
  */
 class Playback internal constructor(
     val manager: Manager,
@@ -243,6 +243,7 @@ class Playback internal constructor(
         if (standIn) {
             handler.removeCallbacks(end)
             playedMs += SystemClock.uptimeMillis() - startedAt
+            player.seekTo(playedMs)
         }
         listeners.toList().forEach { it.onPaused(this) }
     }

@@ -143,10 +143,9 @@ class VideoRepositoryImpl(
             channelId != null -> getVideoByChannelId(page, channelId)
             else -> {
                 // The first page is smaller. For example, page 0 asks for 4 items at offset 0, and
-                // page 3 asks for 10 items at offset 24. With advised set, every page is read from
-                // offset 0.
+                // page 3 asks for 10 items at offset 24.
                 val limit = if (page == 0) 4 else 10
-                val offset = if (advised || page == 0) 0 else 4 + 10 * (page - 1)
+                val offset = if (page == 0) 0 else 4 + 10 * (page - 1)
 
                 val videos = try {
                     // This is true once more than 3 days have passed since the first start. Best

@@ -253,8 +253,8 @@ class HomeFragment : BaseFragment, OnAudioVolumeChangedListener, OnBackPressed {
             vPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    // Requests the next portion of videos on every 8th page
-                    if (position % 8 == 0) {
+                    // Requests the next portion of videos on every 8th page and on the last one
+                    if (position % 8 == 0 || position == adapter.itemCount - 1) {
                         // 0 % 8 is also 0, so page 0 is excluded and requests start at 8, 16, 24
                         // and so on.
                         if (position == 0) return

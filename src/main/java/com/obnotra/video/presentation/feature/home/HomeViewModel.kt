@@ -320,7 +320,7 @@ class HomeViewModel(
                 val videoEntities = withContext(Dispatchers.IO) {
                     videoInteractor.getVideos(
                         page = currentPage,
-                        firstVideoId = videoId,
+                        firstVideoId = videoId.takeIf { currentPage == 0 },
                     ).getOrThrow().orEmpty()
                 }
                 val ab = videoInteractor.getAb().getOrNull() ?: emptyList()

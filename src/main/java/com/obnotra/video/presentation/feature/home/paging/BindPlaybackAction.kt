@@ -52,7 +52,7 @@ class BindPlaybackAction(
     private val startLoadTime: Ref.ObjectRef<Long?>,
     private val isShowBanner: Boolean,
     private val adShowEntity: AdMainBanner?,
-    private val banner: AdvertiseBanner,
+    private val banner: AdvertiseBanner?,
     private val pair: VideoPairDvo
 ) : (Playback) -> Unit {
     override fun invoke(playback: Playback) {

@@ -3,6 +3,7 @@ package com.obnotra.video.presentation.feature.home.paging
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.os.CountDownTimer
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
@@ -41,6 +42,7 @@ import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
 import kohii.v1.core.Playback
 import kohii.v1.exoplayer.Kohii
 import kohii.v1.media.MediaItem
+import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.item_home_video_new.view.*
 import kotlinx.android.synthetic.main.item_home_video_fb_banner.view.*
 import kotlinx.coroutines.Dispatchers
@@ -143,6 +145,7 @@ class VideoViewHolder(
         itemView.autoDisposeScope.launch(Dispatchers.IO) {
             videoInteractor.getVideoById(item.id)
         }
+        itemView.autoDisposeScope.launch { VideoByIdObserver(this@VideoViewHolder, item).observe() }
 
         // Only the first enabled AdMainBanner counts. Without one, positions is empty and no row
         // gets a banner.
@@ -178,16 +181,19 @@ class VideoViewHolder(
             itemView.item_home_video_new_next.alpha = if (vis) 0f else 1f
         }
 
+        val startLoadTime = Ref.ObjectRef<Long?>()
+        val timer = Ref.ObjectRef<CountDownTimer?>()
         kohii.setUp(MediaItem(Uri.parse(item.videoUrl))) {
             // The tag joins the URL and the position, so the same video at two positions gets two
             // separate playbacks.
             this.tag = "${item.videoUrl}+${bindingAdapterPosition}"
             this.preload = true
-            this.controller = object : Playback.Controller {}
+            this.controller = VideoViewHolderPlaybackController(this@VideoViewHolder, item, startLoadTime, timer)
         }.apply {
             val playerView = itemView.player_view
             bind(playerView) { playback ->
                 currentPlayback(playback, bindingAdapterPosition)
+                BindPlaybackAction(this@VideoViewHolder, item, startLoadTime, isBannerItem, mainBanner, nextBanner, data)(playback)
             }
         }
 
