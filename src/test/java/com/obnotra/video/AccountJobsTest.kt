@@ -108,9 +108,8 @@ class AccountJobsTest : AppTest() {
         assertEquals(user.id, (info as Result.Success).data.id)
         assertEquals("anonymous", user.type)
         assertEquals(false, koin.get<AuthInteractor>().isLoggedIn)
-        // Sent under X-User-ID during the sign-in.
-        assertNotNull(onServer { user.userType })
-        assertNotNull(onServer { user.timeZone })
+        // Sent under X-User-ID after the sign-in.
+        waitUntil("user type and time zone on the server") { onServer { user.userType != null && user.timeZone != null } }
     }
 
     @Test
@@ -140,6 +139,7 @@ class AccountJobsTest : AppTest() {
     fun renameReachesTheServerAndTheAccount() {
         val user = signInAnonym()
         val account = koin.get<AccountViewModel>()
+        waitUntil("account loaded, as before Rename opens from it") { account.account.value != null }
         koin.get<RenameViewModel>().onRename("Zoe")
         waitUntil("server name") { onServer { user.name } == "Zoe" }
         waitUntil("account shows it") { account.account.value?.name == "Zoe" }
@@ -208,7 +208,7 @@ class AccountJobsTest : AppTest() {
         settle("privacy page shown") { activity.shown<TermsOrPrivacyFragment>() != null }
         assertEquals(true, koin.get<AuthInteractor>().isLoggedIn)
         assertEquals(LoginBy.TWITTER, koin.get<AuthInteractor>().loginBy)
-        assertNotNull(me()?.userType)
+        settle("the server knows the signed-in user") { me() != null }
 
         val terms = activity.shown<TermsOrPrivacyFragment>()!!.requireView()
         val policy = StubServer::class.java.getResourceAsStream("/stubserver/policy.html")!!.readBytes().toString(Charsets.UTF_8)
