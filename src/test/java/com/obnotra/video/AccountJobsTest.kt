@@ -201,6 +201,7 @@ class AccountJobsTest : AppTest() {
 
     @Test
     fun twitterSignInThenPrivacyAgreeAndTopicsLaterOpenAccount() {
+        signInAnonym()
         val activity = startMain()
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.accountFragment
         settle("Welcome shown") { activity.shown<WelcomeFragment>() != null }
@@ -225,12 +226,14 @@ class AccountJobsTest : AppTest() {
 
     @Test
     fun emailSignUpSignsInAndNamesTheServerUser() {
+        signInAnonym() // the start-up's anonymous sign-in is over before anyone can fill the form
         val vm = koin.get<WelcomeViewModel> { parametersOf(WelcomeDvo()) }
         vm.onSignUpClicked()
         vm.onContinueClicked("Ann", "ann@example.com", "secret", "secret", true)
         waitUntil("server name") { me()?.let { onServer { it.name } } == "Ann" }
-        assertEquals(LoginBy.EMAIL, koin.get<AuthInteractor>().loginBy)
-        assertEquals(true, koin.get<AuthInteractor>().isLoggedIn)
+        waitUntil("signed in by e-mail") {
+            koin.get<AuthInteractor>().loginBy == LoginBy.EMAIL && koin.get<AuthInteractor>().isLoggedIn
+        }
     }
 
     @Test
