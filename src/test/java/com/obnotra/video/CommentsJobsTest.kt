@@ -49,6 +49,8 @@ class CommentsJobsTest : AppTest() {
         var done: Pair<Result<*>, String>? = null
         thread {
             done = runBlocking {
+                // The start-up's anonymous sign-in is over before anyone can sign up, as on a device.
+                koin.get<AuthInteractor>().loginAnonym()
                 koin.get<AuthInteractor>().loginBySocialNetwork(SocialLoginEntity.Email("ann@example.com", "secret", "Ann")) to
                     koin.get<FirebaseRepository>().getUserId()
             }
