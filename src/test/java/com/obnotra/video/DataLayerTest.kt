@@ -72,6 +72,8 @@ class DataLayerTest : AppTest() {
         val channel = ChannelDbModel("ch-1", "About cats", "https://media.example/c.png", "Cats", listOf("v1", "v2"), true, 7)
         val user = UserDbModel("u-1", "Ann", "", 3, 12.5, 4, 5, 6)
         call {
+            koin<AuthInteractor>().loginAnonym() // the start-up's sign-in stores its own user row first
+            db.userDao().deleteAll()
             db.channelDao().insertOrUpdate(channel)
             db.userDao().insertOrUpdate(user)
             db.userDao().renameById("u-1", "Bea")
