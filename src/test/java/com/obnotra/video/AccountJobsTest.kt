@@ -1,6 +1,9 @@
 package com.obnotra.video
 
+import android.app.Activity
 import android.content.ClipboardManager
+import android.content.Intent
+import android.os.Parcelable
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -30,7 +33,12 @@ import com.obnotra.video.stubserver.Comment
 import kotlinx.coroutines.Dispatchers
 import lv.chi.photopicker.PhotoPickerFragment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookActivity
+import com.facebook.FacebookSdk
 import ru.terrakok.cicerone.Router
 import java.io.File
 import java.time.Duration
@@ -222,6 +230,38 @@ class AccountJobsTest : AppTest() {
         settle("topic chips") { topics.findViewById<ChipGroup>(R.id.chip_group).childCount > 0 }
         topics.findViewById<View>(R.id.later).performClick()
         settle("Account shown") { activity.shown<AccountFragment>() != null }
+    }
+
+    @Test
+    fun facebookSignInCancelledStaysOnWelcomeThenTokenResultOpensTerms() {
+        val anonym = signInAnonym()
+        val activity = startMain()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.accountFragment
+        settle("Welcome shown") { activity.shown<WelcomeFragment>() != null }
+        fun facebookSignIn(): Intent {
+            activity.shown<WelcomeFragment>()!!.requireView().findViewById<View>(R.id.fragment_welcome_facebook).performClick()
+            val started = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(FacebookActivity::class.java.name, started.component?.className)
+            return started
+        }
+
+        shadowOf(activity).receiveResult(facebookSignIn(), Activity.RESULT_CANCELED, null)
+        settle("progress over") { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        assertTrue(activity.shown<WelcomeFragment>() != null)
+        assertEquals(false, koin.get<AuthInteractor>().isLoggedIn)
+
+        // The host's part: Facebook's sign-in activity answers with a token for its request.
+        val started = facebookSignIn()
+        val request = started.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+        val token = AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-user", listOf("public_profile"),
+            null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)
+        val result = Class.forName("com.facebook.login.LoginClient\$Result")
+            .getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
+        settle("privacy page shown") { activity.shown<TermsOrPrivacyFragment>() != null }
+        assertEquals(LoginBy.FACEBOOK, koin.get<AuthInteractor>().loginBy)
+        settle("the server knows the signed-in user") { me().let { it != null && it.id != anonym.id } }
     }
 
     @Test

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import com.obnotra.video.presentation.feature.main.MainActivity
 import com.obnotra.video.stubserver.StubServer
 import org.junit.After
-import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -18,16 +17,12 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Base of the tests: the replacement backend runs with a fresh state for each test, and the real
- * App (from the manifest) starts Koin, which each test stops again.
+ * Base of the tests: the replacement backend runs with a fresh state for each test (TestApp starts
+ * it before the App, as on a device), and the real App (from the manifest) starts Koin, which each
+ * test stops again.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
-
-    @Before
-    fun startBackend() {
-        StubServer.start()
-    }
 
     @After
     fun stopAll() {

@@ -1,5 +1,7 @@
 package com.obnotra.video
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -8,6 +10,7 @@ import android.widget.ScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obnotra.video.domain.interactor.FirebaseInteractor
 import com.obnotra.video.domain.model.Message
 import com.obnotra.video.presentation.feature.home.paging.MessageViewHolder
 import com.obnotra.video.presentation.Screens
@@ -21,8 +24,10 @@ import com.obnotra.video.presentation.feature.home.HomeViewModel
 import com.obnotra.video.presentation.feature.home.dvo.VideoPairDvo
 import com.obnotra.video.presentation.feature.main.MainActivity
 import com.obnotra.video.presentation.utils.ext.toDateAgoFormat
+import com.obnotra.video.presentation.utils.result.Result
 import com.obnotra.video.stubserver.StubServer
 import com.yandex.metrica.YandexMetrica
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -98,13 +103,20 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun shareReachesTheServer() {
-        val (_, vm) = home()
+    fun shareReachesTheServerAndSendsALinkToTheVideo() {
+        val (activity, vm) = home()
         val dvo = vm.items().first().homeVideoDvo
         val video = StubServer.store.videos.getValue(dvo.id)
         val shares = synchronized(StubServer.store) { StubServer.store.shares(video) }
         vm.onShareClicked(dvo)
         waitUntil("share on server") { synchronized(StubServer.store) { StubServer.store.shares(video) } == shares + 1 }
+        waitUntil("share sheet") { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val link = runBlocking { GlobalContext.get().get<FirebaseInteractor>().handleDeepLink(send.getStringExtra(Intent.EXTRA_TEXT)!!) }
+        assertEquals(dvo.id, Uri.parse((link as Result.Success).data).getQueryParameter("videoId"))
     }
 
     @Test

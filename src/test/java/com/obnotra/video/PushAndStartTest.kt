@@ -21,6 +21,7 @@ import com.obnotra.video.data.network.model.PushNotificationDto
 import com.obnotra.video.data.service.FirebaseService
 import com.obnotra.video.domain.interactor.AuthInteractor
 import com.obnotra.video.domain.interactor.UserInteractor
+import com.obnotra.video.domain.model.DeepLinkEntity
 import com.obnotra.video.domain.repository.FirebaseRepository
 import com.obnotra.video.domain.repository.UserRepository
 import com.obnotra.video.presentation.feature.comments.CommentsFragment
@@ -103,6 +104,25 @@ class PushAndStartTest : AppTest() {
         val link = Uri.parse(app.getString(R.string.push_url, id))
         val activity = startWith(Intent(Intent.ACTION_VIEW, link, app, MainActivity::class.java))
         waitHomeAt(activity, id)
+    }
+
+    @Test
+    fun shareLinkOfAVideoOpensHomeAtItAndIsLogged() {
+        val id = oldestVideo()
+        val link = runBlocking { koin<FirebaseRepository>().createShortLink(DeepLinkEntity.Video(id, "Title", "About", "p.png")) }
+        val seen = YandexMetrica.events.size
+        val activity = startWith(Intent(Intent.ACTION_VIEW, Uri.parse(link), app, MainActivity::class.java))
+        waitHomeAt(activity, id)
+        assertTrue(YandexMetrica.events.drop(seen).any { it.first == "ACTION_DEEPLINK_OPEN" && it.second["videoId"] == id })
+    }
+
+    @Test
+    fun linkOnAnotherHostOpensHomeNormally() {
+        val id = oldestVideo()
+        val activity = startWith(Intent(Intent.ACTION_VIEW, Uri.parse("https://elsewhere.example/v?videoId=$id"), app, MainActivity::class.java))
+        waitUntil("Home shown") { activity.shown<HomeFragment>()?.viewModel()?.videoList?.value.isNullOrEmpty() == false }
+        assertNull(activity.viewModel().firstVideoId.value)
+        assertTrue(activity.shown<HomeFragment>()!!.viewModel().videoList.value!!.first().id != id)
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.obnotra.video
 
+import android.content.ClipboardManager
+import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obnotra.video.domain.interactor.FirebaseInteractor
 import com.obnotra.video.presentation.Screens
 import com.obnotra.video.presentation.custom.StateView
 import com.obnotra.video.presentation.feature.channelDetail.ChannelDetailDvo
@@ -20,7 +23,9 @@ import com.obnotra.video.presentation.feature.search.SearchTagsDvo
 import com.obnotra.video.presentation.feature.search.SearchTitleDvo
 import com.obnotra.video.presentation.feature.search.SearchVideoDvo
 import com.obnotra.video.presentation.feature.subscriptions.SubscriptionsFragment
+import com.obnotra.video.presentation.utils.result.Result
 import com.obnotra.video.stubserver.StubServer
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -93,6 +98,27 @@ class SearchJobsTest : AppTest() {
         settle("server subscribed") { subscribers("ch12") == before + 1 }
         fragment.viewModel().onSubscribeClicked(header, false)
         settle("server unsubscribed") { subscribers("ch12") == before }
+    }
+
+    @Test
+    fun copyLinkInSearchAndChannelDetailsPutsALinkToTheVideoOnTheClipboard() {
+        val activity = startMain()
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        fun copiedLinkVideoId(): String? = clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.let { text ->
+            val link = runBlocking { GlobalContext.get().get<FirebaseInteractor>().handleDeepLink(text) }
+            (link as? Result.Success)?.let { Uri.parse(it.data).getQueryParameter("videoId") }
+        }
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.searchFragment
+        settle("Search shown") { activity.shown<SearchFragment>() != null }
+        val search = activity.shown<SearchFragment>()!!.viewModel()
+        activity.shown<SearchFragment>()!!.requireView().findViewById<EditText>(R.id.fragment_search_new_input).setText("cucumber")
+        settle("results") { search.list.value.orEmpty().any { it is SearchVideoDvo } }
+        search.onCopyLinkClicked(search.list.value!!.filterIsInstance<SearchVideoDvo>().single())
+        settle("Search's link copied") { copiedLinkVideoId() == "v012" }
+
+        val (channel, items) = openChannel(activity, "ch12")
+        channel.viewModel().onCopyLinkClicked(items.filterIsInstance<ChannelVideoDvo>().first { it.id == "v028" })
+        settle("channel's link copied") { copiedLinkVideoId() == "v028" }
     }
 
     @Test
