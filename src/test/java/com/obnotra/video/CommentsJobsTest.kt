@@ -1,12 +1,15 @@
 package com.obnotra.video
 
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.bridatia.pack.presentation.base.launcher
 import com.obnotra.video.domain.interactor.AuthInteractor
 import com.obnotra.video.domain.model.SocialLoginEntity
 import com.obnotra.video.domain.repository.FirebaseRepository
 import com.obnotra.video.presentation.feature.auth.welcome.WelcomeDvo
 import com.obnotra.video.presentation.feature.auth.welcome.WelcomeFragment
+import com.obnotra.video.presentation.feature.comments.CommentDvo
 import com.obnotra.video.presentation.feature.comments.CommentLauncherDvo
 import com.obnotra.video.presentation.feature.comments.CommentsFragment
 import com.obnotra.video.presentation.feature.comments.CommentsViewModel
@@ -15,6 +18,7 @@ import com.obnotra.video.presentation.feature.home.HomeBehaviorImpl
 import com.obnotra.video.presentation.feature.home.HomeFragment
 import com.obnotra.video.presentation.feature.home.dvo.HomeLauncher
 import com.obnotra.video.presentation.feature.main.MainActivity
+import com.obnotra.video.presentation.utils.ext.getItems
 import com.obnotra.video.presentation.utils.result.Result
 import com.obnotra.video.stubserver.Comment
 import com.obnotra.video.stubserver.StubServer
@@ -103,6 +107,43 @@ class CommentsJobsTest : AppTest() {
         vm.onShowMoreClicked(first)
         settle("replies expanded") { vm.list.value!!.first { it.id == "c001" }.innerComments.size == 3 }
         assertEquals(setOf("c025", "c026", "c027"), vm.list.value!!.first { it.id == "c001" }.innerComments.keys)
+    }
+
+    /** The sheet's row of comment [id], scrolled into view and laid out. */
+    private fun MainActivity.commentRow(id: String): View {
+        val list = shown<CommentsFragment>()!!.requireView().findViewById<RecyclerView>(R.id.list)
+        val position = list.getItems().indexOfFirst { (it as? CommentDvo)?.id == id }
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The reply rows the sheet lays out under comment [id]. */
+    private fun MainActivity.replyRows(id: String) = commentRow(id).findViewById<RecyclerView>(R.id.list).childCount
+
+    /** Taps the row's show-more toggle; once the rows change, lets the page's Room write come back round, then counts them. */
+    private fun MainActivity.tapShowMore(id: String, tap: Int): Int {
+        val before = replyRows(id)
+        commentRow(id).findViewById<View>(R.id.show_more_comment).performClick()
+        settle("tap $tap changing the reply rows shown (from $before)") { replyRows(id) != before }
+        val end = System.currentTimeMillis() + 1_500
+        settle("settled") { System.currentTimeMillis() > end }
+        return replyRows(id)
+    }
+
+    @Test
+    fun showMoreRepliesShowsMoreOnEachTapUntilAllThenCollapses() {
+        val (activity, vm) = openComments()
+        vm.getComments() // what the sheet's scroll listener calls near the end
+        settle("second page") { vm.list.value.orEmpty().size == 24 }
+        val shown = mutableListOf(activity.replyRows("c001"))
+        assertEquals(2, shown.last())
+        while (shown.last() < 6) {
+            shown += activity.tapShowMore("c001", shown.size)
+            assertTrue("each tap shows more of the 6 replies: $shown", shown.last() > shown[shown.size - 2])
+        }
+        assertEquals(6, shown.last())
+        assertEquals(2, activity.tapShowMore("c001", shown.size))
     }
 
     @Test

@@ -208,8 +208,9 @@ class CommentsViewModel(
             && parent.innerComments.all { it.value.isShowed }
         ) {
             val map = hashMapOf<String, InnerCommentDvo>()
-            parent.innerComments.values.take(2).forEach { inner ->
-                map[inner.id] = inner
+            // The rest stay loaded but hidden, so observe() keeps them hidden on a later rebuild.
+            parent.innerComments.values.forEachIndexed { i, inner ->
+                map[inner.id] = inner.copy(isShowed = i < 2)
             }
             // Reset so the next expand starts again from the first reply page. The same counter
             // instance is passed into the copy.
@@ -274,7 +275,14 @@ class CommentsViewModel(
                             child.parentId == entity.id
                         },
                         user
-                    )
+                    ).let { new ->
+                        // A listed comment keeps its replies' shown flags and its reply page, so
+                        // what onShowMoreClicked paged in is not reset to the last two.
+                        val old = comments[new.id] ?: return@let new
+                        new.copy(innerComments = HashMap(new.innerComments.mapValues { (id, inner) ->
+                            inner.copy(isShowed = old.innerComments[id]?.isShowed ?: inner.isShowed)
+                        }), lastInnerCommentPage = old.lastInnerCommentPage)
+                    }
                 }
                 // The map is rebuilt from each emission, so entries not in it are dropped.
                 comments.clear()
