@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bridatia.pack.presentation.base.launcher
+import com.bridatia.pack.presentation.dialog.LoadingDialog
 import com.obnotra.video.domain.interactor.AuthInteractor
 import com.obnotra.video.domain.model.SocialLoginEntity
 import com.obnotra.video.domain.repository.FirebaseRepository
@@ -29,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ru.terrakok.cicerone.Router
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -164,6 +166,11 @@ class CommentsJobsTest : AppTest() {
         vm.onEditClicked(mine.id)
         vm.onMsgSend("Lovely light!")
         settle("edited on server") { synchronized(store) { store.comments[mine.id]?.text } == "Lovely light!" }
+        // A person deletes once the edit shows and its progress is over.
+        settle("edit shown") {
+            vm.list.value!!.any { it.id == mine.id && it.commentText == "Lovely light!" } &&
+                ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing }
+        }
         vm.onCloseReplyClicked()
 
         vm.onDeleteClicked(mine.id)
