@@ -13,7 +13,6 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.test.core.app.ApplicationProvider
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.chip.ChipGroup
 import com.obnotra.video.domain.model.LoginBy
 import com.obnotra.video.domain.repository.AuthRepository
@@ -102,12 +101,6 @@ class AccountJobsTest : AppTest() {
         return me() ?: throw AssertionError("no server user for the app's token")
     }
 
-    private fun openAccountTab(activity: MainActivity): AccountFragment {
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.accountFragment
-        settle("Account shown") { activity.shown<AccountFragment>() != null }
-        return activity.shown<AccountFragment>()!!
-    }
-
     @Test
     fun anonymousStartSignsInWithDeviceIdAndCallsCarryTheUser() {
         val user = signInAnonym()
@@ -160,7 +153,7 @@ class AccountJobsTest : AppTest() {
         onServer { user.name = "Kim"; user.liked["v001"] = Instant.now() }
         val place = onServer { StubServer.store.ranking("all").indexOfFirst { it.user === user } + 1 }
         val activity = startMain()
-        val view = openAccountTab(activity).requireView()
+        val view = activity.openTab<AccountFragment>(R.id.accountFragment).requireView()
         fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
         val placeText = "$place\n" + activity.getString(R.string.place)
         settle("server user shown") {
@@ -188,7 +181,7 @@ class AccountJobsTest : AppTest() {
         val user = signInAnonym()
         runBlocking(Dispatchers.IO) { koin.get<AuthInteractor>().login() }
         val activity = startMain()
-        val fragment = openAccountTab(activity)
+        val fragment = activity.openTab<AccountFragment>(R.id.accountFragment)
         fun avatarDialog(): AvatarDialogFragment {
             fragment.requireView().findViewById<View>(R.id.fragment_account_new_change_avatar).performClick()
             settle("avatar dialog") { activity.shown<AvatarDialogFragment>() != null }
@@ -211,9 +204,7 @@ class AccountJobsTest : AppTest() {
     fun twitterSignInThenPrivacyAgreeAndTopicsLaterOpenAccount() {
         signInAnonym()
         val activity = startMain()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.accountFragment
-        settle("Welcome shown") { activity.shown<WelcomeFragment>() != null }
-        activity.shown<WelcomeFragment>()!!.requireView().findViewById<View>(R.id.fragment_welcome_twitter).performClick()
+        activity.openTab<WelcomeFragment>(R.id.accountFragment).requireView().findViewById<View>(R.id.fragment_welcome_twitter).performClick()
         settle("privacy page shown") { activity.shown<TermsOrPrivacyFragment>() != null }
         assertEquals(true, koin.get<AuthInteractor>().isLoggedIn)
         assertEquals(LoginBy.TWITTER, koin.get<AuthInteractor>().loginBy)
@@ -236,8 +227,7 @@ class AccountJobsTest : AppTest() {
     fun facebookSignInCancelledStaysOnWelcomeThenTokenResultOpensTerms() {
         val anonym = signInAnonym()
         val activity = startMain()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.accountFragment
-        settle("Welcome shown") { activity.shown<WelcomeFragment>() != null }
+        activity.openTab<WelcomeFragment>(R.id.accountFragment)
         fun facebookSignIn(): Intent {
             activity.shown<WelcomeFragment>()!!.requireView().findViewById<View>(R.id.fragment_welcome_facebook).performClick()
             val started = shadowOf(activity).nextStartedActivityForResult.intent

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obnotra.video.domain.repository.UserRepository
 import com.obnotra.video.presentation.feature.home.HomeFragment
 import com.obnotra.video.presentation.feature.home.paging.AdFbViewHolder
@@ -68,9 +67,7 @@ class AdsJobsTest : AppTest() {
     @Test
     fun searchShowsItsNativeAdAtTheConfiguredPosition() {
         val activity = startInGroup0()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.searchFragment
-        settle("Search shown") { activity.shown<SearchFragment>() != null }
-        val fragment = activity.shown<SearchFragment>()!!
+        val fragment = activity.openTab<SearchFragment>(R.id.searchFragment)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
 
         // Every seeded description says "from <channel>"; group 0 places its search ad at 4.

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obnotra.video.presentation.feature.main.MainActivity
 import com.obnotra.video.stubserver.StubServer
 import org.junit.After
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /**
  * Base of the tests: the replacement backend runs with a fresh state for each test (TestApp starts
@@ -46,6 +48,16 @@ abstract class AppTest {
 
     inline fun <reified T : Fragment> FragmentActivity.shown(): T? =
         supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.isAdded && !it.isHidden }
+
+    /** Selects [tab] in the bottom bar and, letting the main looper's clock run on, waits for [T] and returns it. */
+    inline fun <reified T : Fragment> MainActivity.openTab(tab: Int): T {
+        findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = tab
+        waitUntil("${T::class.java.simpleName} shown") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shown<T>() != null
+        }
+        return shown<T>()!!
+    }
 
     /** Draws the activity's window into a PNG under target/screenshots and returns the file. */
     fun screenshot(activity: FragmentActivity, name: String, width: Int = 480, height: Int = 960): File {

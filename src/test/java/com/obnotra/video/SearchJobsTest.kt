@@ -7,7 +7,6 @@ import android.widget.EditText
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obnotra.video.domain.interactor.FirebaseInteractor
 import com.obnotra.video.presentation.Screens
 import com.obnotra.video.presentation.custom.StateView
@@ -65,9 +64,7 @@ class SearchJobsTest : AppTest() {
     @Test
     fun searchShowsServerResultsAndEmptyState() {
         val activity = startMain()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.searchFragment
-        settle("Search shown") { activity.shown<SearchFragment>() != null }
-        val fragment = activity.shown<SearchFragment>()!!
+        val fragment = activity.openTab<SearchFragment>(R.id.searchFragment)
         val input = fragment.requireView().findViewById<EditText>(R.id.fragment_search_new_input)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
 
@@ -108,10 +105,9 @@ class SearchJobsTest : AppTest() {
             val link = runBlocking { GlobalContext.get().get<FirebaseInteractor>().handleDeepLink(text) }
             (link as? Result.Success)?.let { Uri.parse(it.data).getQueryParameter("videoId") }
         }
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.searchFragment
-        settle("Search shown") { activity.shown<SearchFragment>() != null }
-        val search = activity.shown<SearchFragment>()!!.viewModel()
-        activity.shown<SearchFragment>()!!.requireView().findViewById<EditText>(R.id.fragment_search_new_input).setText("cucumber")
+        val searchFragment = activity.openTab<SearchFragment>(R.id.searchFragment)
+        val search = searchFragment.viewModel()
+        searchFragment.requireView().findViewById<EditText>(R.id.fragment_search_new_input).setText("cucumber")
         settle("results") { search.list.value.orEmpty().any { it is SearchVideoDvo } }
         search.onCopyLinkClicked(search.list.value!!.filterIsInstance<SearchVideoDvo>().single())
         settle("Search's link copied") { copiedLinkVideoId() == "v012" }
@@ -149,9 +145,7 @@ class SearchJobsTest : AppTest() {
         settle("server saved") { savedBySomeone("v028") }
 
         activity.onBackPressed()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.favoritesFragment
-        settle("Favorites shown") { activity.shown<FavoritesFragment>() != null }
-        val fragment = activity.shown<FavoritesFragment>()!!
+        val fragment = activity.openTab<FavoritesFragment>(R.id.favoritesFragment)
         settle("favorite listed") { fragment.viewModel().list.value.orEmpty().any { it.id == "v028" } }
 
         fragment.viewModel().onFavoriteClicked(fragment.viewModel().list.value!!.first { it.id == "v028" }, false)
@@ -161,9 +155,7 @@ class SearchJobsTest : AppTest() {
     @Test
     fun startListOpensAVideoInHomeAndBackClearsThenGoesHome() {
         val activity = startMain()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.searchFragment
-        settle("Search shown") { activity.shown<SearchFragment>() != null }
-        val fragment = activity.shown<SearchFragment>()!!
+        val fragment = activity.openTab<SearchFragment>(R.id.searchFragment)
         val vm = fragment.viewModel()
         settle("start list with channels") { vm.list.value.orEmpty().any { it is SearchChannelDvo } }
         val start = vm.list.value!!
