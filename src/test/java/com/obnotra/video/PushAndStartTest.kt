@@ -111,7 +111,11 @@ class PushAndStartTest : AppTest() {
         val id = oldestVideo()
         val link = runBlocking { koin<FirebaseRepository>().createShortLink(DeepLinkEntity.Video(id, "Title", "About", "p.png")) }
         val seen = YandexMetrica.events.size
-        val activity = startWith(Intent(Intent.ACTION_VIEW, Uri.parse(link), app, MainActivity::class.java))
+        // A tap on the link elsewhere: the system resolves the implicit VIEW intent to an activity.
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val resolved = app.packageManager.resolveActivity(view, 0)?.activityInfo
+        assertEquals(MainActivity::class.java.name, resolved?.name)
+        val activity = startWith(view.setClassName(resolved!!.packageName, resolved.name))
         waitHomeAt(activity, id)
         assertTrue(YandexMetrica.events.drop(seen).any { it.first == "ACTION_DEEPLINK_OPEN" && it.second["videoId"] == id })
     }
