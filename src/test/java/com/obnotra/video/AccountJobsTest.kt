@@ -3,9 +3,8 @@ package com.obnotra.video
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
-import android.os.Parcelable
 import android.net.Uri
-import android.os.Looper
+import android.os.Parcelable
 import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
@@ -13,6 +12,10 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.test.core.app.ApplicationProvider
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookActivity
+import com.facebook.FacebookSdk
 import com.google.android.material.chip.ChipGroup
 import com.obnotra.video.domain.model.LoginBy
 import com.obnotra.video.domain.repository.AuthRepository
@@ -34,13 +37,8 @@ import lv.chi.photopicker.PhotoPickerFragment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import com.facebook.AccessToken
-import com.facebook.AccessTokenSource
-import com.facebook.FacebookActivity
-import com.facebook.FacebookSdk
 import ru.terrakok.cicerone.Router
 import java.io.File
-import java.time.Duration
 import com.obnotra.video.domain.interactor.AuthInteractor
 import com.obnotra.video.domain.interactor.UserInteractor
 import com.obnotra.video.presentation.feature.auth.welcome.WelcomeDvo
@@ -72,12 +70,6 @@ import java.time.Instant
 class AccountJobsTest : AppTest() {
 
     private val koin get() = GlobalContext.get()
-
-    /** Like waitUntil, but lets the main looper's clock run on, so delays fire. */
-    private fun settle(what: String, done: () -> Boolean) = waitUntil(what) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        done()
-    }
 
     private fun <T> onServer(read: () -> T): T = synchronized(StubServer.store) { read() }
 

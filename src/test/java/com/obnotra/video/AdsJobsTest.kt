@@ -1,6 +1,5 @@
 package com.obnotra.video
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -19,17 +18,12 @@ import com.obnotra.video.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.koin.core.context.GlobalContext
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Issue 18: native ads and banners in the Home feed and in Search, for a new user of A/B group 0. */
 class AdsJobsTest : AppTest() {
 
-    /** Like waitUntil, but lets the main looper's clock run on, so delays fire. */
-    private fun settle(what: String, done: () -> Boolean) = waitUntil(what, 30_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        done()
-    }
+    /** AppTest.settle with a longer wait: the first ad request waits 5 s. */
+    private fun settle(what: String, done: () -> Boolean) = settle(what, 30_000, done)
 
     /** The server's A/B group is the user type modulo the group count: an even type is group 0. */
     private fun startInGroup0(): MainActivity {

@@ -2,15 +2,20 @@ package com.obnotra.video
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obnotra.video.domain.interactor.FirebaseInteractor
 import com.obnotra.video.presentation.feature.main.MainActivity
+import com.obnotra.video.presentation.utils.result.Result
 import com.obnotra.video.stubserver.StubServer
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -49,14 +54,23 @@ abstract class AppTest {
     inline fun <reified T : Fragment> FragmentActivity.shown(): T? =
         supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.isAdded && !it.isHidden }
 
-    /** Selects [tab] in the bottom bar and, letting the main looper's clock run on, waits for [T] and returns it. */
+    /** Like waitUntil, but lets the main looper's clock run on, so delays fire. */
+    fun settle(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) = waitUntil(what, timeoutMs) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        done()
+    }
+
+    /** Selects [tab] in the bottom bar, waits for [T] and returns it. */
     inline fun <reified T : Fragment> MainActivity.openTab(tab: Int): T {
         findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = tab
-        waitUntil("${T::class.java.simpleName} shown") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            shown<T>() != null
-        }
+        settle("${T::class.java.simpleName} shown") { shown<T>() != null }
         return shown<T>()!!
+    }
+
+    /** The video that a shared or copied link's [text] opens, resolved as MainActivity resolves it; null for none. */
+    fun videoIdOfLink(text: String): String? {
+        val link = runBlocking { GlobalContext.get().get<FirebaseInteractor>().handleDeepLink(text) }
+        return (link as? Result.Success)?.let { Uri.parse(it.data).getQueryParameter("videoId") }
     }
 
     /** Draws the activity's window into a PNG under target/screenshots and returns the file. */

@@ -32,19 +32,12 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.terrakok.cicerone.Router
-import java.time.Duration
 import kotlin.concurrent.thread
 
 /** Issue 9: the comments sheet, opened from the Home feed, against the replacement backend. */
 class CommentsJobsTest : AppTest() {
 
     private val store get() = StubServer.store
-
-    /** Like waitUntil, but lets the main looper's clock run on, so delays fire. */
-    private fun settle(what: String, done: () -> Boolean) = waitUntil(what) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        done()
-    }
 
     /**
      * Signs up by e-mail through the app's AuthInteractor (an anonymous session counts as signed

@@ -1,7 +1,6 @@
 package com.obnotra.video
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -10,7 +9,6 @@ import android.widget.ScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.obnotra.video.domain.interactor.FirebaseInteractor
 import com.obnotra.video.domain.model.Message
 import com.obnotra.video.presentation.feature.home.paging.MessageViewHolder
 import com.obnotra.video.presentation.Screens
@@ -24,10 +22,8 @@ import com.obnotra.video.presentation.feature.home.HomeViewModel
 import com.obnotra.video.presentation.feature.home.dvo.VideoPairDvo
 import com.obnotra.video.presentation.feature.main.MainActivity
 import com.obnotra.video.presentation.utils.ext.toDateAgoFormat
-import com.obnotra.video.presentation.utils.result.Result
 import com.obnotra.video.stubserver.StubServer
 import com.yandex.metrica.YandexMetrica
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,12 +45,6 @@ class HomeJobsTest : AppTest() {
     }
 
     private fun HomeViewModel.items(): List<VideoPairDvo> = videoList.value.orEmpty()
-
-    /** Like waitUntil, but lets the main looper's clock run on, so delays fire. */
-    private fun settle(what: String, done: () -> Boolean) = waitUntil(what) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        done()
-    }
 
     /** The feed's ViewPager2 (HomeLauncher's default), bare or inside its ScrollView. */
     private fun HomeFragment.pager(): ViewPager2 =
@@ -115,8 +105,7 @@ class HomeJobsTest : AppTest() {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        val link = runBlocking { GlobalContext.get().get<FirebaseInteractor>().handleDeepLink(send.getStringExtra(Intent.EXTRA_TEXT)!!) }
-        assertEquals(dvo.id, Uri.parse((link as Result.Success).data).getQueryParameter("videoId"))
+        assertEquals(dvo.id, videoIdOfLink(send.getStringExtra(Intent.EXTRA_TEXT)!!))
     }
 
     @Test

@@ -1,13 +1,10 @@
 package com.obnotra.video
 
 import android.content.ClipboardManager
-import android.net.Uri
-import android.os.Looper
 import android.widget.EditText
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.obnotra.video.domain.interactor.FirebaseInteractor
 import com.obnotra.video.presentation.Screens
 import com.obnotra.video.presentation.custom.StateView
 import com.obnotra.video.presentation.feature.channelDetail.ChannelDetailDvo
@@ -22,25 +19,15 @@ import com.obnotra.video.presentation.feature.search.SearchTagsDvo
 import com.obnotra.video.presentation.feature.search.SearchTitleDvo
 import com.obnotra.video.presentation.feature.search.SearchVideoDvo
 import com.obnotra.video.presentation.feature.subscriptions.SubscriptionsFragment
-import com.obnotra.video.presentation.utils.result.Result
 import com.obnotra.video.stubserver.StubServer
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
-import org.robolectric.Shadows.shadowOf
 import ru.terrakok.cicerone.Router
-import java.time.Duration
 
 /** Search, channel details, subscriptions and favorites against the replacement backend. */
 class SearchJobsTest : AppTest() {
-
-    /** Like waitUntil, but lets the main looper's clock run on, so debounces and delays fire. */
-    private fun settle(what: String, done: () -> Boolean) = waitUntil(what) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        done()
-    }
 
     private fun subscribers(id: String) = synchronized(StubServer.store) {
         StubServer.store.subscribers(StubServer.store.channels.getValue(id))
@@ -101,10 +88,7 @@ class SearchJobsTest : AppTest() {
     fun copyLinkInSearchAndChannelDetailsPutsALinkToTheVideoOnTheClipboard() {
         val activity = startMain()
         val clipboard = activity.getSystemService(ClipboardManager::class.java)
-        fun copiedLinkVideoId(): String? = clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.let { text ->
-            val link = runBlocking { GlobalContext.get().get<FirebaseInteractor>().handleDeepLink(text) }
-            (link as? Result.Success)?.let { Uri.parse(it.data).getQueryParameter("videoId") }
-        }
+        fun copiedLinkVideoId() = clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.let(::videoIdOfLink)
         val searchFragment = activity.openTab<SearchFragment>(R.id.searchFragment)
         val search = searchFragment.viewModel()
         searchFragment.requireView().findViewById<EditText>(R.id.fragment_search_new_input).setText("cucumber")
