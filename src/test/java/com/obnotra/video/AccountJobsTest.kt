@@ -30,10 +30,12 @@ import com.obnotra.video.presentation.feature.auth.welcome.WelcomeFragment
 import com.obnotra.video.presentation.feature.main.MainActivity
 import com.obnotra.video.presentation.feature.notifications.NotificationFragment
 import com.obnotra.video.presentation.feature.profile.comments.ProfileCommentsViewModel
+import com.obnotra.video.presentation.feature.termsOrPrivacy.TermsDvo
 import com.obnotra.video.presentation.feature.termsOrPrivacy.TermsOrPrivacyFragment
 import com.obnotra.video.stubserver.Comment
 import kotlinx.coroutines.Dispatchers
 import lv.chi.photopicker.PhotoPickerFragment
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -190,6 +192,30 @@ class AccountJobsTest : AppTest() {
 
         avatarDialog().requireView().findViewById<View>(R.id.fragment_avatar_remove).performClick()
         settle("server avatar removed") { onServer { user.avatar } == null }
+    }
+
+    @Test
+    fun avatarDialogMadeAgainByARecreationCloses() {
+        signInAnonym()
+        runBlocking(Dispatchers.IO) { koin.get<AuthInteractor>().login() }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        controller.get().openTab<AccountFragment>(R.id.accountFragment).requireView()
+            .findViewById<View>(R.id.fragment_account_new_change_avatar).performClick()
+        settle("avatar dialog") { controller.get().shown<AvatarDialogFragment>() != null }
+
+        controller.recreate()
+        settle("account shown again") { controller.get().shown<AccountFragment>() != null }
+        settle("no dialog left whose actions do nothing") { controller.get().shown<AvatarDialogFragment>() == null }
+    }
+
+    @Test
+    fun privacyPageThatCannotBeFetchedShowsTheError() {
+        val activity = startMain()
+        StubServer.stop()
+        koin.get<Router>().navigateTo(Screens.TermsOrPrivacy(TermsDvo(isTerms = false, buttonVisible = false)))
+        settle("privacy page shown") { activity.shown<TermsOrPrivacyFragment>() != null }
+        val error = activity.shown<TermsOrPrivacyFragment>()!!.requireView().findViewById<View>(R.id.view_no_internet)
+        settle("error shown") { error.isVisible }
     }
 
     @Test

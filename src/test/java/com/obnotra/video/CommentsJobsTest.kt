@@ -1,5 +1,8 @@
 package com.obnotra.video
 
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -86,7 +89,7 @@ class CommentsJobsTest : AppTest() {
 
     @Test
     fun listsCommentsInServerOrderPageByPageAndExpandsReplies() {
-        val (_, vm) = openComments()
+        val (activity, vm) = openComments()
         val top = synchronized(store) {
             store.commentsOf("v001").filter { it.parentId == null }.sortedByDescending { it.created }.map { it.id }
         }
@@ -102,6 +105,14 @@ class CommentsJobsTest : AppTest() {
         vm.onShowMoreClicked(first)
         settle("replies expanded") { vm.list.value!!.first { it.id == "c001" }.innerComments.size == 3 }
         assertEquals(setOf("c025", "c026", "c027"), vm.list.value!!.first { it.id == "c001" }.innerComments.keys)
+
+        // The rows are parted by lines of the list's divider.
+        val list = activity.shown<CommentsFragment>()!!.requireView().findViewById<RecyclerView>(R.id.list)
+        val lines = mutableListOf<Rect>()
+        list.getItemDecorationAt(0).onDraw(object : Canvas() {
+            override fun drawRect(r: Rect, paint: Paint) { lines += Rect(r) }
+        }, list, RecyclerView.State())
+        assertTrue(lines.isNotEmpty() && lines.all { it.height() > 0 })
     }
 
     /** The sheet's row of comment [id], scrolled into view and laid out. */

@@ -1,6 +1,7 @@
 package com.obnotra.video
 
 import com.obnotra.video.data.database.AppDatabase
+import com.obnotra.video.data.database.converter.ChannelConverter
 import com.obnotra.video.data.database.dao.VideoDao
 import com.obnotra.video.data.database.model.ChannelDbModel
 import com.obnotra.video.data.database.model.UserDbModel
@@ -81,6 +82,11 @@ class DataLayerTest : AppTest() {
         assertEquals(listOf(channel), call { db.channelDao().getAll() })
         assertEquals(listOf(channel), call { db.channelDao().observe().first() })
         assertEquals(user.copy(userName = "Bea"), call { db.userDao().observe().first() })
+        // The inherited lookup by key reads each table's own key column.
+        assertEquals(channel, call { db.channelDao().getById("ch-1") })
+        assertEquals(user.copy(userName = "Bea"), call { db.userDao().getById("u-1") })
+        // A JSON column converter reads back its own model.
+        assertEquals(channel, ChannelConverter().to(ChannelConverter().from(channel)))
         call { db.channelDao().deleteAll() }
         assertEquals(emptyList<ChannelDbModel>(), call { db.channelDao().getAll() })
     }
@@ -102,6 +108,7 @@ class DataLayerTest : AppTest() {
         assertTrue(again.isLiked)
         assertEquals(video.totalLikes + 1, again.totalLikes)
         assertEquals(listOf("v003"), call { videos.getSavedVideo(0) }.map { it.id })
+        assertEquals("v003", call { koin<AppDatabase>().favoriteDao().getById("v003") }?.videoId)
     }
 
     @Test

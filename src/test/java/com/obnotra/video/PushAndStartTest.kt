@@ -20,6 +20,7 @@ import com.obnotra.video.data.analytics.LogCatDebugAnalyticService
 import com.obnotra.video.data.network.model.PushNotificationDto
 import com.obnotra.video.data.service.FirebaseService
 import com.obnotra.video.domain.interactor.AuthInteractor
+import com.obnotra.video.domain.interactor.FirebaseInteractor
 import com.obnotra.video.domain.interactor.UserInteractor
 import com.obnotra.video.domain.model.DeepLinkEntity
 import com.obnotra.video.domain.repository.FirebaseRepository
@@ -29,6 +30,7 @@ import com.obnotra.video.presentation.feature.home.HomeFragment
 import com.obnotra.video.presentation.feature.main.MainActivity
 import com.obnotra.video.presentation.feature.rateDialog.RateDialogFragment
 import com.obnotra.video.presentation.feature.search.SearchFragment
+import com.obnotra.video.presentation.utils.result.Result
 import com.obnotra.video.stubserver.StubServer
 import com.yandex.metrica.YandexMetrica
 import kotlinx.coroutines.runBlocking
@@ -127,6 +129,8 @@ class PushAndStartTest : AppTest() {
         waitUntil("Home shown") { activity.shown<HomeFragment>()?.viewModel()?.videoList?.value.isNullOrEmpty() == false }
         assertNull(activity.viewModel().firstVideoId.value)
         assertTrue(activity.shown<HomeFragment>()!!.viewModel().videoList.value!!.first().id != id)
+        // A link on the app's own host that carries no target resolves to nothing.
+        assertTrue(runBlocking { koin<FirebaseInteractor>().handleDeepLink("https://videoapp.example/v/") } is Result.Error)
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.obnotra.video
 
 import android.content.ClipboardManager
+import android.os.Looper
 import android.widget.EditText
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.obnotra.video.domain.repository.AuthRepository
 import com.obnotra.video.presentation.Screens
 import com.obnotra.video.presentation.custom.StateView
 import com.obnotra.video.presentation.feature.channelDetail.ChannelDetailDvo
@@ -24,7 +26,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import ru.terrakok.cicerone.Router
+import java.time.Duration
+import java.time.Instant
 
 /** Search, channel details, subscriptions and favorites against the replacement backend. */
 class SearchJobsTest : AppTest() {
@@ -166,5 +171,64 @@ class SearchJobsTest : AppTest() {
         }
         activity.onBackPressed()
         settle("Home") { activity.shown<HomeFragment>() != null && activity.shown<SearchFragment>() == null }
+    }
+
+    @Test
+    fun searchShowsOnlyTheLatestQueryAndRetryAfterMorePagesStartsAgain() {
+        val activity = startMain()
+        val vm = activity.openTab<SearchFragment>(R.id.searchFragment).viewModel()
+        fun ids() = vm.list.value.orEmpty().filterIsInstance<SearchVideoDvo>().map { it.id }
+        fun searched(q: String) = synchronized(StubServer.store) { StubServer.store.searches[q] ?: 0 }
+        // The input's own first (empty) text comes through its 2 s debounce: let it pass first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        // Typed on quickly: the first query's answer comes after the second one cleared the list.
+        vm.searchText("cucumber")
+        vm.searchText("bridge")
+        settle("both asked, newer shown") { searched("cucumber") == 1 && searched("bridge") == 1 && "v008" in ids() }
+        Thread.sleep(500)
+        waitUntil("older answer handled") { true }
+        assertEquals(listOf("v008"), ids())
+
+        vm.searchText("e")
+        settle("first page") { ids().size == 10 }
+        val first = ids()
+        vm.onLoadMore("e")
+        settle("second page") { ids().size == 20 }
+        vm.onRetryClicked("e")
+        settle("first page alone again") { ids() == first }
+    }
+
+    @Test
+    fun subscriptionsAndFavoritesLoadEachPageOnceWhenScrollAsksTwice() {
+        val activity = startMain()
+        val auth = GlobalContext.get().get<AuthRepository>()
+        settle("signed in") { auth.token.isNotEmpty() }
+        synchronized(StubServer.store) {
+            val me = StubServer.store.users.getValue(auth.token)
+            StubServer.store.channels.keys.forEachIndexed { i, id -> me.subscribed[id] = Instant.ofEpochSecond(i + 1L) }
+            StubServer.store.videos.keys.forEachIndexed { i, id -> me.saved[id] = Instant.ofEpochSecond(i + 1L) }
+        }
+
+        GlobalContext.get().get<Router>().navigateTo(Screens.Subscriptions)
+        settle("Subscriptions shown") { activity.shown<SubscriptionsFragment>() != null }
+        val subscriptions = activity.shown<SubscriptionsFragment>()!!.viewModel()
+        settle("first page") { subscriptions.list.value.orEmpty().size == 10 }
+        // Two scroll callbacks near the end, before the first load has started.
+        subscriptions.getSubscribe()
+        subscriptions.getSubscribe()
+        settle("second page") { subscriptions.list.value.orEmpty().size >= 12 && subscriptions.isAppend.value == false }
+        Thread.sleep(500)
+        waitUntil("both loads over") { true }
+        assertEquals(StubServer.store.channels.keys.sorted(), subscriptions.list.value!!.map { it.id }.sorted())
+
+        activity.onBackPressed()
+        val favorites = activity.openTab<FavoritesFragment>(R.id.favoritesFragment).viewModel()
+        settle("first page of favorites") { favorites.list.value.orEmpty().size == 10 }
+        favorites.getFavorites()
+        favorites.getFavorites()
+        settle("second page of favorites") { favorites.list.value.orEmpty().size == 20 && favorites.isAppend.value == false }
+        favorites.getFavorites()
+        settle("third page of favorites") { favorites.list.value.orEmpty().size == StubServer.store.videos.size }
     }
 }

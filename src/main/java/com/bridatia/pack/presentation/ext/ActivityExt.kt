@@ -42,15 +42,14 @@ fun Activity.showAlert(
 }
 
 /**
- * Starts activity A with an explicit intent that block can fill in. The intent is wrapped in a
- * system chooser with no title.
+ * Starts activity A with an explicit intent that block can fill in.
  */
 inline fun <reified A : AppCompatActivity> Context.startActivity(
         block: Intent.() -> Unit = {}
 ) {
         Intent(this, A::class.java)
                 .apply(block)
-                .let { startActivity(Intent.createChooser(it, null)) }
+                .let { startActivity(it) }
 }
 
 fun Activity.changeStatusBarColor(@ColorRes color: Int, animate: Boolean = false) {

@@ -114,63 +114,66 @@ class AdRepositoryImpl(
 		}
 
 		isRequested.set(true)
+		try {
+			// If the config cannot be fetched, it is treated as empty, every count is 0, and nothing
+			// loads.
+			val ab = videoInteractor.getAb().getOrNull() ?: emptyList()
 
-		// If the config cannot be fetched, it is treated as empty, every count is 0, and nothing
-		// loads.
-		val ab = videoInteractor.getAb().getOrNull() ?: emptyList()
+			if (adType.contains(AdType.MainNative)) {
+				val mainNatives = ab.filterIsInstance<AdMainNative>()
+					.filter { it.enabled }
 
-		if (adType.contains(AdType.MainNative)) {
-			val mainNatives = ab.filterIsInstance<AdMainNative>()
-				.filter { it.enabled }
+				// Counts every configured slot across the enabled entries. For example, positions [3,
+				// 8] and [12] give 3, and that is the most ads of this type worth holding.
+				val mainNativeCount = mainNatives.map { it.positions }.flatten().size
 
-			// Counts every configured slot across the enabled entries. For example, positions [3,
-			// 8] and [12] give 3, and that is the most ads of this type worth holding.
-			val mainNativeCount = mainNatives.map { it.positions }.flatten().size
+				val showedAd = mNativeAdMobs.filterIsInstance<AdvertiseMainNative>()
 
-			val showedAd = mNativeAdMobs.filterIsInstance<AdvertiseMainNative>()
+				val adsNeedToBeLoaded = showedAd.size < mainNativeCount
+				// Loaded-but-unshown stock for this type. Loading starts only when fewer than
+				// minAdCount remain, e.g. 4 loaded and 2 shown gives 2 < 3, so a new batch is
+				// requested.
+				val isSeeAlmostAllAd = showedAd.size - nativeAdShowedPosition.size < minAdCount
 
-			val adsNeedToBeLoaded = showedAd.size < mainNativeCount
-			// Loaded-but-unshown stock for this type. Loading starts only when fewer than
-			// minAdCount remain, e.g. 4 loaded and 2 shown gives 2 < 3, so a new batch is
-			// requested.
-			val isSeeAlmostAllAd = showedAd.size - nativeAdShowedPosition.size < minAdCount
-
-			if (adsNeedToBeLoaded && mainNativeCount > 0 && isSeeAlmostAllAd) {
-				mopubNative(context, adsNumber, AdType.MainNative)
+				if (adsNeedToBeLoaded && mainNativeCount > 0 && isSeeAlmostAllAd) {
+					mopubNative(context, adsNumber, AdType.MainNative)
+				}
 			}
-		}
 
-		if (adType.contains(AdType.SearchNative)) {
-			val searchNatives = ab.filterIsInstance<AdSearchNative>()
-				.filter { it.enabled }
+			if (adType.contains(AdType.SearchNative)) {
+				val searchNatives = ab.filterIsInstance<AdSearchNative>()
+					.filter { it.enabled }
 
-			val searchNativeCount = searchNatives.map { it.positions }.flatten().size
+				val searchNativeCount = searchNatives.map { it.positions }.flatten().size
 
-			val showedAd = mNativeAdMobs.filterIsInstance<AdvertiseSearchNative>()
+				val showedAd = mNativeAdMobs.filterIsInstance<AdvertiseSearchNative>()
 
-			val adsNeedToBeLoaded = showedAd.size < searchNativeCount
-			val isSeeAlmostAllAd = showedAd.size - nativeSearchAdShowedPosition.size < minAdCount
+				val adsNeedToBeLoaded = showedAd.size < searchNativeCount
+				val isSeeAlmostAllAd = showedAd.size - nativeSearchAdShowedPosition.size < minAdCount
 
-			if (adsNeedToBeLoaded && searchNativeCount > 0 && isSeeAlmostAllAd) {
-				mopubNative(context, adsNumber, AdType.SearchNative)
+				if (adsNeedToBeLoaded && searchNativeCount > 0 && isSeeAlmostAllAd) {
+					mopubNative(context, adsNumber, AdType.SearchNative)
+				}
 			}
-		}
 
-		if (adType.contains(AdType.MainBanner)) {
-			val mainAdBanner = ab.filterIsInstance<AdMainBanner>()
-				.filter { it.enabled }
+			if (adType.contains(AdType.MainBanner)) {
+				val mainAdBanner = ab.filterIsInstance<AdMainBanner>()
+					.filter { it.enabled }
 
-			val mainBannerCount = mainAdBanner.map { it.positions }.flatten().size
+				val mainBannerCount = mainAdBanner.map { it.positions }.flatten().size
 
-			val adsNeedToBeLoaded = banners.size < mainBannerCount
-			val isSeeAlmostAllAd = banners.size - bannerAdShowedPosition.size < minAdCount
+				val adsNeedToBeLoaded = banners.size < mainBannerCount
+				val isSeeAlmostAllAd = banners.size - bannerAdShowedPosition.size < minAdCount
 
-			if (adsNeedToBeLoaded && mainBannerCount > 0 && isSeeAlmostAllAd) {
-				loadMopubBanner(context, adsNumber)
+				if (adsNeedToBeLoaded && mainBannerCount > 0 && isSeeAlmostAllAd) {
+					loadMopubBanner(context, adsNumber)
+				}
 			}
+		} finally {
+			// Reset even when a load throws or the caller is cancelled, so later requests can load
+			// again.
+			isRequested.set(false)
 		}
-
-		isRequested.set(false)
 	}
 
 	/**

@@ -53,11 +53,12 @@ class FirebaseRepositoryImpl(
     override suspend fun observeUserAuth(): Flow<Boolean> = callbackFlow {
         // Emits true while a user is signed in; the listener also reports the state at the time it
         // is added.
-        firebaseAuth.addAuthStateListener {
+        val listener = FirebaseAuth.AuthStateListener {
             trySend(it.currentUser != null)
         }
-        // Keeps the flow open until the collector cancels it.
-        awaitClose { }
+        firebaseAuth.addAuthStateListener(listener)
+        // Keeps the flow open until the collector cancels it, then drops the listener.
+        awaitClose { firebaseAuth.removeAuthStateListener(listener) }
     }
 
     override suspend fun createShortLink(data: DeepLinkEntity): String {
@@ -94,23 +95,27 @@ class FirebaseRepositoryImpl(
         if (!canHandle(uri)) {
             throw BusinessLogicException("Cant handle link $uriString")
         }
-        // If no dynamic link data is found, this returns the text "null" instead of throwing.
+        // If no dynamic link data is found, this throws UnknownException.
         return FirebaseDynamicLinks
             .getInstance()
             .getDynamicLink(uri)
-            .await()?.link.toString()
+            .await()?.link?.toString() ?: throw UnknownException()
     }
 
     override suspend fun signOut() {
         firebaseAuth.signOut()
         // Suspends until the auth state reports that no user is signed in
         suspendCancellableCoroutine<Unit> { continuation ->
-            firebaseAuth.addAuthStateListener {
-                // The listener fires on registration too, so an already signed-out state resumes
-                // at once, while a remaining user cancels the calling coroutine.
-                if (it.currentUser == null) continuation.safeResume(Unit)
-                else continuation.cancel()
-            }
+            firebaseAuth.addAuthStateListener(object : FirebaseAuth.AuthStateListener {
+                override fun onAuthStateChanged(auth: FirebaseAuth) {
+                    // The listener fires on registration too, so an already signed-out state
+                    // resumes at once, while a remaining user cancels the calling coroutine.
+                    // Either way it is needed only once.
+                    firebaseAuth.removeAuthStateListener(this)
+                    if (auth.currentUser == null) continuation.safeResume(Unit)
+                    else continuation.cancel()
+                }
+            })
         }
     }
 

@@ -80,7 +80,7 @@ class FirebaseService : FirebaseMessagingService(), KoinComponent {
             val channel = NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
             // Creating a channel whose id already exists leaves its user-set importance unchanged.
             notificationManager.createNotificationChannel(channel)
-            NotificationCompat.Builder(applicationContext, channel.id).setPriority(NotificationManager.IMPORTANCE_HIGH)
+            NotificationCompat.Builder(applicationContext, channel.id).setPriority(NotificationCompat.PRIORITY_HIGH)
         } else {
             NotificationCompat.Builder(applicationContext).setPriority(NotificationCompat.PRIORITY_HIGH)
         }

@@ -6,17 +6,18 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class FragmentsAdapter(
-    items:List<Fragment>,
+    items:List<() -> Fragment>,
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
 ): FragmentStateAdapter(fragmentManager,lifecycle){
     private val items = items
     /**
-     * Page count and each position's fragment come straight from the list given at construction.
+     * Page count comes from the list given at construction; each position's fragment is made anew
+     * by its factory there, as FragmentStateAdapter may ask again for a page it dropped.
      */
     override fun getItemCount(): Int = items.size
 
-    override fun createFragment(position: Int): Fragment = items[position]
+    override fun createFragment(position: Int): Fragment = items[position]()
 
 
 }

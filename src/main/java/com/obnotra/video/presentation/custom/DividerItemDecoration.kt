@@ -48,7 +48,8 @@ class DividerItemDecoration: RecyclerView.ItemDecoration {
             // No item offsets are reserved, so the line is drawn in whatever space lies below the
             // child's bottom margin.
             val top = child.bottom + params.bottomMargin
-            val bottom = top + (divider?.intrinsicHeight ?: 0)
+            // A colour drawable has no intrinsic height (-1), so the line is at least 1 px high.
+            val bottom = top + (divider?.intrinsicHeight?.coerceAtLeast(1) ?: 0)
 
             divider?.setBounds(left, top, right, bottom)
             divider?.draw(c)

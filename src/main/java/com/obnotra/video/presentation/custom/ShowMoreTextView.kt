@@ -90,6 +90,9 @@ class ShowMoreTextView : AppCompatTextView {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
+                        // The whole text already fits, so no label is added.
+                        viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        return
                     }
                     result = (content.substring(0, showingChar)
                             .toString() + dotdot
@@ -112,10 +115,11 @@ class ShowMoreTextView : AppCompatTextView {
                         s = e
                     }
                     // With "..." (3 characters) and a 4-character label, 3 + 4 + 5 = 12 characters
-                    // are cut from the end of the shown lines before the suffix is appended.
+                    // are cut from the end of the shown lines before the suffix is appended; shorter
+                    // lines are cut to nothing.
                     result = (result.substring(
                         0,
-                        result.length - (dotdot.length + showMore.length + MAGIC_NUMBER)
+                        (result.length - (dotdot.length + showMore.length + MAGIC_NUMBER)).coerceAtLeast(0)
                     )
                             + dotdot
                             + showMore)
@@ -169,8 +173,9 @@ class ShowMoreTextView : AppCompatTextView {
         val clickableSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // Restores the line limit first, so the next layout reports the line ends used for
-                // collapsing.
+                // collapsing. The less label is dropped, so it is not kept as part of the full text.
                 maxLines = showingLine
+                text = content.removeSuffix(" $showLess")
                 addShowMore()
             }
 

@@ -46,8 +46,8 @@ class StateEditText @JvmOverloads constructor(context: Context, attrs: Attribute
         attrs.obtainStyledAttributes(context, R.styleable.StateEditText) {
             // index 0: hint, index 1: input type
             setHint(it.getString(0))
-            // Falls back to TYPE_NULL when the input type attribute is absent.
-            setInputType(it.getInt(1, InputType.TYPE_NULL))
+            // Falls back to plain text when the input type attribute is absent.
+            setInputType(it.getInt(1, InputType.TYPE_CLASS_TEXT))
         }
         setState(State.NORMAL)
         orientation = VERTICAL

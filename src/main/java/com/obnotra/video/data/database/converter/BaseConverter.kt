@@ -2,7 +2,7 @@ package com.obnotra.video.data.database.converter
 
 import androidx.room.TypeConverter
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
+import java.lang.reflect.ParameterizedType
 
 /**
  * Stores a value of T as a Gson JSON string column and reads it back.
@@ -15,7 +15,8 @@ abstract class BaseConverter<T> {
 
     @TypeConverter
     fun to(json: String): T? {
-        val type = object : TypeToken<T>() {}.type
+        // T is read from the concrete subclass, e.g. ChannelDbModel for ChannelConverter.
+        val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
         return gson.fromJson(json, type)
     }
 }

@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 abstract class ChannelDao : CommonBaseDao<ChannelDbModel>() {
+    override val primaryKeyName: String = "channelId"
+
     /**
      * Emits a list of at most one row, empty when no channel is stored.
      */

@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 abstract class FavoriteDao : CommonBaseDao<FavoriteVideoDbModel>() {
+    override val primaryKeyName: String = "videoId"
+
     @Query("SELECT * FROM FavoriteVideoDbModel")
     abstract fun observe(): Flow<List<FavoriteVideoDbModel>>
 

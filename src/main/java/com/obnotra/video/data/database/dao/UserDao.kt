@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 abstract class UserDao : CommonBaseDao<UserDbModel>() {
+    override val primaryKeyName: String = "userId"
+
     /**
      * Emits null while the table is empty, otherwise the first row.
      */

@@ -20,7 +20,7 @@ abstract class VideoDao : CommonBaseDao<VideoDbModel>() {
      * Room re-emits on any change to the VideoDbModel table, not only to this row.
      */
     @Query("SELECT * FROM VideoDbModel WHERE videoId = :id")
-    abstract fun observeById(id: String): Flow<VideoDbModel>
+    abstract fun observeById(id: String): Flow<VideoDbModel?>
 
     @Query("UPDATE VideoDbModel SET deepLink = :link WHERE videoId = :id")
     abstract fun updateDeepLink(id: String, link: String)

@@ -47,13 +47,14 @@ class FavoritesViewModel(
         if (isAppend.value == true) {
             return
         }
+        // The first page uses the full-screen Loading state; later pages use the append
+        // indicator instead, raised at once on the calling thread, so scroll callbacks before the
+        // load starts are skipped.
+        val isFirstPage = resetPage || page.get() <= 0
+        if (!isFirstPage) isAppend.value = true
         doWork {
-            // The first page uses the full-screen Loading state; later pages use the append
-            // indicator instead.
-            if (resetPage || page.get() <= 0) {
+            if (isFirstPage) {
                 state.postValue(StateView.State.Loading)
-            } else {
-                isAppend.postValue(true)
             }
             val favorites = videoInteractor.getSavedVideos(page.get())
             if (favorites is Result.Success) {
@@ -65,11 +66,8 @@ class FavoritesViewModel(
                     StateView.State.Content
                 }
                 state.postValue(favoritesState)
-                // A retry reloads the current page without advancing the counter, so a retried
-                // page 2 requests page 2 again.
-                if (!isRetry) {
-                    page.incrementAndGet()
-                }
+                // A failed page is not counted, so a retry requests it again and then moves on.
+                page.incrementAndGet()
             } else if (favorites is Result.Error) {
                 state.postValue(favorites.error.getState())
             }

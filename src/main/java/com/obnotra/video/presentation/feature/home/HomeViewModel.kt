@@ -273,8 +273,8 @@ class HomeViewModel(
     }
 
     /**
-     * A reset zeroes the page counter and empties the cache before the load starts. A retry leaves
-     * the counter where it is after success, so the page number only advances on a normal load.
+     * A reset zeroes the page counter and empties the cache before the load starts. The counter
+     * advances after each successful load, a retried one too.
      */
     fun getVideo(resetPage: Boolean = false, isRetry: Boolean = false) {
         val isClickedVideo = behavior is VideoBehavior
@@ -343,7 +343,7 @@ class HomeViewModel(
                 // A copy of the cached list is posted: ListAdapter ignores a list it already holds, so
                 // later pages and getAd's rebuild must arrive as a new list.
                 this@HomeViewModel.videoList.postValue(cachedVideoList.toList())
-                if (!isRetry) videoPage.incrementAndGet()
+                videoPage.incrementAndGet()
                 // Each successful page load asks for more ads. The observer in init then re-runs
                 // getAd on the cached pairs.
                 requestAd()

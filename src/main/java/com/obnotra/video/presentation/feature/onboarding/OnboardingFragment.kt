@@ -56,7 +56,7 @@ class OnboardingFragment : BaseFragment() {
             }
         )
         // Back here closes the whole activity instead of leaving onboarding.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             requireActivity().finish()
         }
 

@@ -110,8 +110,8 @@ class ProfileFragment : BaseFragment {
         // The order must match VIDEO_TAB and COMMENTS_TAB. Both fragments receive the same
         // launcher.
         val fragments = listOf(
-            ProfileVideosFragment(launcher),
-            ProfileCommentsFragment(launcher)
+            { ProfileVideosFragment(launcher) },
+            { ProfileCommentsFragment(launcher) }
         )
         val adapter = FragmentsAdapter(
             fragments,

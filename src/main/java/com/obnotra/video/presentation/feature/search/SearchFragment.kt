@@ -89,7 +89,7 @@ class SearchFragment : BaseFragment, OnBackPressed {
 
         requireActivity()
             .onBackPressedDispatcher
-            .addCallback {
+            .addCallback(viewLifecycleOwner) {
                 onBackPressed()
             }
 

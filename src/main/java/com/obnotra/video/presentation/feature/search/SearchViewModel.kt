@@ -156,6 +156,7 @@ class SearchViewModel(
         analyticFacade.log(AnalyticEventImpl("OPEN_SEARCHING_VIDEO"))
         if (newSearching) {
             videoPage.set(0)
+            cachedSearchVideoList.clear()
         }
         // Only one append runs at a time. The page reset above still applies while an append is in
         // progress.
@@ -210,12 +211,15 @@ class SearchViewModel(
         // modulo below is never reached.
         val positions = videoInteractor.getAb().getOrNull().orEmpty().filter { it is AdSearchNative && it.enabled }.map { (it as AdSearchNative).positions}.flatten()
         // Slots that already hold a SearchAdDvo are skipped, so a repeated call from the ad
-        // observer does not stack a second ad on the same slot.
-        cachedSearchVideoList.mapIndexedNotNull { position, dvo ->
-            if (position in positions && dvo !is SearchAdDvo) position else null
-        }.forEach { position ->
-            mNativeAdMobs.or(adRepository.ad.filterIsInstance<AdvertiseSearchNative>()).getOrNull(position % positions.size)?.let{
-                cachedSearchVideoList.add(position, SearchAdDvo(it))
+        // observer does not stack a second ad on the same slot. The list is locked meanwhile, as
+        // the ad observer and a search can both get here.
+        synchronized(cachedSearchVideoList) {
+            cachedSearchVideoList.mapIndexedNotNull { position, dvo ->
+                if (position in positions && dvo !is SearchAdDvo) position else null
+            }.forEach { position ->
+                mNativeAdMobs.or(adRepository.ad.filterIsInstance<AdvertiseSearchNative>()).getOrNull(position % positions.size)?.let{
+                    cachedSearchVideoList.add(position, SearchAdDvo(it))
+                }
             }
         }
     }
@@ -290,6 +294,8 @@ class SearchViewModel(
             doWork {
                 state.postValue(StateView.State.Loading)
                 val result = channelInteractor.searchChannelAndVideoByName(page = 0, text = text.toString())
+                // A newer query has replaced this one meanwhile: its results are not mixed in.
+                if (lastSearchText != text.toString()) return@doWork
                 if (result is Result.Success) {
                     val newList = result.data.second.map { videoDvoMapper.toSearchVideoDvo(it) }
                     cachedSearchVideoList.addAll(newList)

@@ -20,6 +20,7 @@ import com.obnotra.video.presentation.utils.ext.checkedChanges
 import com.obnotra.video.presentation.utils.ext.setItems
 import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
 import kotlinx.android.synthetic.main.item_subscription.*
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -56,6 +57,9 @@ class SubscriptionsAdapter(
             .into(viewHolder.item_subscriptions_icon)
         viewHolder.item_subscriptions_title.text = item.title
         viewHolder.item_subscriptions_subtitle.text = item.subscriptionCountText
+        // The collector of the previous bind is stopped first, so neither setting the state nor a
+        // tap reaches it with its channel.
+        (viewHolder.channel_subscribe.tag as? Job)?.cancel()
         viewHolder.channel_subscribe.isChecked = item.isSubscribe
         viewHolder.list.setItems(item.videoList)
         listOf<View>(
@@ -68,7 +72,7 @@ class SubscriptionsAdapter(
             }
         }
         // skip the current checked state emitted on subscription
-        viewHolder.channel_subscribe.checkedChanges()
+        viewHolder.channel_subscribe.tag = viewHolder.channel_subscribe.checkedChanges()
             .drop(1)
             .onEach { isSelected ->
                 onSubscribeClicked(item, isSelected)

@@ -48,11 +48,12 @@ class SubscriptionsViewModel(
         if (isAppend.value == true) {
             return
         }
-        // The first page shows the full loading state; later pages only raise the append flag.
+        // The first page shows the full loading state; later pages only raise the append flag,
+        // at once on the calling thread, so scroll callbacks before the load starts are skipped.
+        val isNextPage = !resetPage && page.get() > 0
+        if (isNextPage) isAppend.value = true
         doWork {
-            if (!resetPage && page.get() > 0) {
-                isAppend.postValue(true)
-            } else {
+            if (!isNextPage) {
                 state.postValue(StateView.State.Loading)
             }
 

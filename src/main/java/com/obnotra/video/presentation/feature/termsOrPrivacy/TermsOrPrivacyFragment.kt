@@ -64,6 +64,9 @@ class TermsOrPrivacyFragment : BaseFragment {
         viewModel().data.observe(viewLifecycleOwner) {
             vWebView.setText(it)
         }
+        viewModel().state.observe(viewLifecycleOwner) {
+            vState.showState(it)
+        }
     }
 
     private fun initWebView() {
@@ -73,7 +76,8 @@ class TermsOrPrivacyFragment : BaseFragment {
         vWebView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                vState?.showState(StateView.State.Content)
+                // The view may be gone by now, e.g. after going back mid-load.
+                view?.findViewById<StateView>(R.id.state_view)?.showState(StateView.State.Content)
             }
 
             // Every link is handled here and never by the WebView's default. tel: opens the dialer

@@ -5,6 +5,8 @@ import com.obnotra.video.R
 import com.obnotra.video.domain.interactor.UserInteractor
 import com.obnotra.video.presentation.Screens
 import com.obnotra.video.presentation.base.CiceroneViewModel
+import com.obnotra.video.presentation.custom.StateView
+import com.obnotra.video.presentation.custom.getState
 import com.obnotra.video.presentation.feature.auth.topics.TopicLauncherDvo
 import com.obnotra.video.presentation.utils.result.getOrNull
 
@@ -15,16 +17,17 @@ class TermsOrPrivacyViewModel(
 
     val data = MutableLiveData<String>()
     val title = MutableLiveData<Int>()
+    val state = MutableLiveData<StateView.State>()
 
     init {
         doWork {
-            // When isTerms is false, the privacy policy is fetched. A failed result becomes null
-            // and nothing is posted.
+            // When isTerms is false, the privacy policy is fetched. A failed result posts its
+            // error state and no HTML.
             val html = if (!dvo.isTerms) {
-                userInteractor.getPolicyHtml().getOrNull()
+                userInteractor.getPolicyHtml()
             } else {
-                userInteractor.getTermsHtml().getOrNull()
-            }
+                userInteractor.getTermsHtml()
+            }.onErrorShowAlert { state.postValue(it.getState()) }.getOrNull()
             html?.let { data.postValue(it) }
             html
         }

@@ -44,9 +44,10 @@ fun Context.sendEmail(
     intent.putExtra(Intent.EXTRA_EMAIL, address)
     intent.putExtra(Intent.EXTRA_SUBJECT, subject)
     intent.putExtra(Intent.EXTRA_TEXT, details)
-    // Needed when this Context is not an Activity, or startActivity throws.
+    // Needed on the chooser that is started when this Context is not an Activity, or
+    // startActivity throws.
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-    startActivity(Intent.createChooser(intent, null))
+    startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 
 }
 

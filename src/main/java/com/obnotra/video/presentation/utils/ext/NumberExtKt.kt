@@ -13,7 +13,9 @@ fun Number.toNumberFormat(): String? {
         val formatter: NumberFormat = DecimalFormat("#,###.#")
         // The decimal exponent picks the suffix. 12345 gives power 4, is divided by 1000, and
         // becomes "12.3K".
-        val power = StrictMath.log10(number).toInt()
+        var power = StrictMath.log10(number).toInt()
+        // A quotient that rounds up to 1000 takes the next suffix: 999,970 gives "1M", not "1.000K".
+        if (number / 10.0.pow((power / 3 * 3).toDouble()) >= 999.95) power += 3
         val formattedNumber = number / 10.0.pow((power / 3 * 3).toDouble())
         value = formatter.format(formattedNumber) + suffix[power / 3]
         // Results longer than four characters lose the fraction, so "12.3K" becomes "12K", while

@@ -1,6 +1,7 @@
 package com.obnotra.video.presentation.utils.result
 
 import com.obnotra.video.domain.CrashLoggerProvider
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -8,8 +9,8 @@ import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
 
 /**
- * Never throws for a failing block: every Throwable becomes Result.Error wrapping
- * ErrorEntity.Unknown, with no classification.
+ * Never throws for a failing block: every Throwable but a cancellation becomes Result.Error
+ * wrapping ErrorEntity.Unknown, with no classification.
  */
 suspend fun <T> safeApiCall(
     block: suspend () -> T
@@ -18,6 +19,8 @@ suspend fun <T> safeApiCall(
         val data = block()
         Result.Success(data = data)
     } catch (e: Throwable) {
+        // Cancellation is not an error: it goes on to stop the calling coroutine.
+        if (e is CancellationException) throw e
         // When Koin has not been started, getOrNull yields null and logging is skipped, but the
         // error is still returned.
         GlobalContext.getOrNull()?.scopeRegistry?.rootScope?.get<CrashLoggerProvider>()?.log(e)
@@ -35,6 +38,7 @@ suspend fun <T> safeApiCall(
         val data = block()
         Result.Success(data = data)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         GlobalContext.getOrNull()?.scopeRegistry?.rootScope?.get<CrashLoggerProvider>()?.log(e)
         e.printStackTrace()
         val errorEntity = errorHandler.getError(e)
@@ -53,6 +57,7 @@ suspend fun <T> safeApiCall(
             val data = block()
             Result.Success(data = data)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             GlobalContext.getOrNull()?.scopeRegistry?.rootScope?.get<CrashLoggerProvider>()?.log(e)
             e.printStackTrace()
             val errorEntity = errorHandler.getError(e)

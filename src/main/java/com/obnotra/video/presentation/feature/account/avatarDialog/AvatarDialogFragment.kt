@@ -14,7 +14,7 @@ class AvatarDialogFragment : BaseDialogFragment() {
 
     /**
      * The defaults are no-op lambdas, so a click does nothing unless newInstance supplied a
-     * callback.
+     * callback. They are not saved, so a dialog made again by the system closes itself.
      */
     private var onTakeClicked: () -> Unit = {}
     private var onStorageClicked: () -> Unit = {}
@@ -49,6 +49,9 @@ class AvatarDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Made again by the system, e.g. after a rotation, the dialog no longer has the callbacks
+        // that newInstance gave it, so it closes rather than offer actions that do nothing.
+        if (savedInstanceState != null) dismiss()
         this.view!!.findViewById<TextView>(R.id.fragment_avatar_take)
             .setOnClickListener {
                 // The callback runs before dismiss(), while the fragment is still attached.

@@ -12,6 +12,7 @@ import com.obnotra.video.presentation.feature.channelDetail.ChannelDvoMapper
 import com.obnotra.video.presentation.utils.result.ErrorHandler
 import com.obnotra.video.presentation.utils.result.getOrThrow
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -61,6 +62,8 @@ class ChannelVideoDataSource(
                 val nextPage = if (dvoList.isEmpty()) null else indexPage + 1
                 callback.onResult(dvoList, nextPage)
             } catch (e: Throwable) {
+                // A cancelled load, e.g. on invalidate, is no error: it ends quietly.
+                if (e is CancellationException) throw e
                 // Report the failure to the crash logger if Koin is running
                 GlobalContext.getOrNull()?.get<CrashLoggerProvider>()?.log(e)
                 // On failure the callback is not called, so the error reaches the screen only
@@ -96,6 +99,8 @@ class ChannelVideoDataSource(
                 val nextIndex = if (indexPage == initialPageIndex) null else indexPage - 1
                 callback.onResult(dvoList, nextIndex)
             } catch (e: Throwable) {
+                // A cancelled load, e.g. on invalidate, is no error: it ends quietly.
+                if (e is CancellationException) throw e
                 // Report the failure to the crash logger if Koin is running
                 GlobalContext.getOrNull()?.get<CrashLoggerProvider>()?.log(e)
                 val error = errorHandler.getError(e)
@@ -139,6 +144,8 @@ class ChannelVideoDataSource(
                 val nextPage = if (videos.isEmpty()) null else indexPage + 1
                 callback.onResult(dvoList, previousPage, nextPage)
             } catch (e: Throwable) {
+                // A cancelled load, e.g. on invalidate, is no error: it ends quietly.
+                if (e is CancellationException) throw e
                 // Report the failure to the crash logger if Koin is running
                 GlobalContext.getOrNull()?.get<CrashLoggerProvider>()?.log(e)
                 val error = errorHandler.getError(e)

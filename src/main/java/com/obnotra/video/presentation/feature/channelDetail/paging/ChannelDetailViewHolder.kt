@@ -49,6 +49,8 @@ class ChannelDetailViewHolder(
 
         itemView.findViewById<AppCompatTextView>(R.id.channel_title).text = item.name
         itemView.findViewById<AppCompatTextView>(R.id.subscription_count).text = item.subscriptionCountText
+        // The previous item's listener is cleared first, so setting the state does not reach it.
+        itemView.findViewById<AppCompatToggleButton>(R.id.channel_subscribe).setOnCheckedChangeListener(null)
         itemView.findViewById<AppCompatToggleButton>(R.id.channel_subscribe).isChecked = item.isSubscribe
         // Each bind replaces the listener, so callbacks carry the current item, and every check
         // change, not only taps, reaches onSubscribeClicked with the new state.

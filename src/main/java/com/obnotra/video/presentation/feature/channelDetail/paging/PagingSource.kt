@@ -13,6 +13,7 @@ import com.obnotra.video.presentation.custom.getState
 import com.obnotra.video.presentation.feature.channelDetail.ChannelDvoMapper
 import com.obnotra.video.presentation.utils.result.ErrorHandler
 import com.obnotra.video.presentation.utils.result.getOrThrow
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
@@ -73,6 +74,8 @@ class PagingSource constructor(
                 nextKey = if (videos.isEmpty()) null else nextPage + 1
             )
         } catch (ex: Throwable) {
+            // A cancelled load, e.g. on leaving the screen or a refresh, is no error: it stops here.
+            if (ex is CancellationException) throw ex
             // Crash logging runs only when Koin has been started.
             GlobalContext.getOrNull()?.let {
                 val crashLoggerProvider = it.scopeRegistry.rootScope.get<CrashLoggerProvider>()

@@ -73,8 +73,7 @@ class VideoDvoMapper(private val context: Context) {
         natives: List<AdvertiseMainNative>,
         banners: List<AdvertiseBanner>
     ): List<VideoPairDvo> {
-        return list.map { entity ->
-            val indexList = list.indexOf(entity)
+        return list.mapIndexed { indexList, entity ->
             VideoPairDvo(
                 id = entity.id,
                 homeVideoDvo = toHomeVideoDvo(entity),

@@ -202,7 +202,7 @@ class BindPlaybackAction(
                         val transformations = mutableListOf<Transformation<Bitmap>>(CenterCrop())
                         if (cornerRadius != -1) {
                             transformations.add(
-                                RoundedCornersTransformation(cornerRadius.toPx(appContext), 0, cornerType)
+                                RoundedCornersTransformation(cornerRadius, 0, cornerType)
                             )
                         }
                         // Binding to the application context means the load follows the app
@@ -235,6 +235,9 @@ class BindPlaybackAction(
             })
 
             findViewById<DoubleTapPlayerView>(R.id.player_view).player?.apply {
+                // The listener an earlier bind of this row added is removed first, so listeners
+                // don't pile up on a player that is bound again.
+                holder.volumeListener?.let { (player, listener) -> player.removeListener(listener) }
                 addEventListener(object : PlayerEventListener {
                     override fun onVolumeChanged(volume: Float) {
                         super.onVolumeChanged(volume)
@@ -247,7 +250,7 @@ class BindPlaybackAction(
                                 false
                         }
                     }
-                })
+                }.also { holder.volumeListener = this to it })
             }
 
             // The volume listener fires only on changes, so the icon's starting state is taken

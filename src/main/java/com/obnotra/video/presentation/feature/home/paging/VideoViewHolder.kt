@@ -39,7 +39,9 @@ import com.obnotra.video.presentation.feature.home.dvo.VideoDvoMapper
 import com.obnotra.video.presentation.feature.home.dvo.VideoPairDvo
 import com.obnotra.video.presentation.utils.ext.removeSelf
 import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
+import com.google.android.exoplayer2.Player
 import kohii.v1.core.Playback
+import kohii.v1.core.PlayerEventListener
 import kohii.v1.exoplayer.Kohii
 import kohii.v1.media.MediaItem
 import kotlin.jvm.internal.Ref
@@ -80,6 +82,11 @@ class VideoViewHolder(
     internal val crashLoggerProvider: CrashLoggerProvider by inject()
 
     internal val abInteractor: AbInteractor by inject()
+
+    /**
+     * The player and volume listener that the last bind added, removed again on the next bind.
+     */
+    internal var volumeListener: Pair<Player, PlayerEventListener>? = null
 
     /**
      * Runs once per holder. Listeners here must not capture an item, because the holder is reused
