@@ -194,7 +194,7 @@ class SearchJobsTest : AppTest() {
         settle("first page") { ids().size == 10 }
         val first = ids()
         vm.onLoadMore("e")
-        settle("second page") { ids().size == 20 }
+        settle("second page") { ids().size == 20 && vm.isAppend.value == false }
         vm.onRetryClicked("e")
         settle("first page alone again") { ids() == first }
     }
@@ -213,7 +213,7 @@ class SearchJobsTest : AppTest() {
         GlobalContext.get().get<Router>().navigateTo(Screens.Subscriptions)
         settle("Subscriptions shown") { activity.shown<SubscriptionsFragment>() != null }
         val subscriptions = activity.shown<SubscriptionsFragment>()!!.viewModel()
-        settle("first page") { subscriptions.list.value.orEmpty().size == 10 }
+        settle("first page") { subscriptions.list.value.orEmpty().size == 10 && subscriptions.isAppend.value == false }
         // Two scroll callbacks near the end, before the first load has started.
         subscriptions.getSubscribe()
         subscriptions.getSubscribe()
@@ -224,7 +224,7 @@ class SearchJobsTest : AppTest() {
 
         activity.onBackPressed()
         val favorites = activity.openTab<FavoritesFragment>(R.id.favoritesFragment).viewModel()
-        settle("first page of favorites") { favorites.list.value.orEmpty().size == 10 }
+        settle("first page of favorites") { favorites.list.value.orEmpty().size == 10 && favorites.isAppend.value == false }
         favorites.getFavorites()
         favorites.getFavorites()
         settle("second page of favorites") { favorites.list.value.orEmpty().size == 20 && favorites.isAppend.value == false }
