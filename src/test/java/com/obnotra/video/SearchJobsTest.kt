@@ -179,8 +179,10 @@ class SearchJobsTest : AppTest() {
         val vm = activity.openTab<SearchFragment>(R.id.searchFragment).viewModel()
         fun ids() = vm.list.value.orEmpty().filterIsInstance<SearchVideoDvo>().map { it.id }
         fun searched(q: String) = synchronized(StubServer.store) { StubServer.store.searches[q] ?: 0 }
-        // The input's own first (empty) text comes through its 2 s debounce: let it pass first.
+        // The input's own first (empty) text comes through its 2 s debounce, and the start list
+        // ends with its channels: let both pass first.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        settle("start list with channels") { vm.list.value.orEmpty().any { it is SearchChannelDvo } }
 
         // Typed on quickly: the first query's answer comes after the second one cleared the list.
         vm.searchText("cucumber")
