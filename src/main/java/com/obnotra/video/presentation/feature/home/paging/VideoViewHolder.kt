@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.facebook.ads.AdOptionsView
 import com.facebook.ads.NativeBannerAd
+import com.google.android.exoplayer2.Player
 import com.bridatia.pack.autoDispose.view.autoDisposeScope
 import com.bridatia.pack.presentation.ext.getDrawableCompat
 import com.bridatia.pack.presentation.ext.thenTake
@@ -39,7 +40,6 @@ import com.obnotra.video.presentation.feature.home.dvo.VideoDvoMapper
 import com.obnotra.video.presentation.feature.home.dvo.VideoPairDvo
 import com.obnotra.video.presentation.utils.ext.removeSelf
 import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
-import com.google.android.exoplayer2.Player
 import kohii.v1.core.Playback
 import kohii.v1.core.PlayerEventListener
 import kohii.v1.exoplayer.Kohii
