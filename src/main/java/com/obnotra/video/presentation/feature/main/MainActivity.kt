@@ -92,7 +92,7 @@ class MainActivity : BaseActivity() {
                 // Screens whose fragment reports isAddFragment are added on top with a back-stack
                 // entry instead of replacing, so the fragment underneath stays in the container.
                 if (screenFragment != null && screenFragment.isAddFragment()) {
-                    addFragment(command, ((command.screen as? SupportAppScreen)?.fragment as? BaseFragment)!!)
+                    addFragment(command, screenFragment)
                 } else {
                     super.fragmentForward(command)
                 }
@@ -126,7 +126,7 @@ class MainActivity : BaseActivity() {
                 }
                 transition
                     .add(containerId, fragment)
-                    .addToBackStack((command.screen).screenKey)
+                    .addToBackStack(command.screen.screenKey)
                     .commit()
             }
         }
@@ -350,11 +350,11 @@ class MainActivity : BaseActivity() {
     }
 
     private fun addFragmentsToContainer() {
-        viewModel().fmList.forEach { fm ->
-            if (!fm.isAdded) {
+        viewModel().fmList.forEach { fragment ->
+            if (!fragment.isAdded) {
                 supportFragmentManager.beginTransaction()
-                    .add(CONTAINER_ID, fm, "javaClass")
-                    .hide(fm)
+                    .add(CONTAINER_ID, fragment, "javaClass")
+                    .hide(fragment)
                     .commit()
             }
         }
@@ -366,18 +366,15 @@ class MainActivity : BaseActivity() {
      */
     private fun showFragment(screen: Int) {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        var showedFragment: Fragment? = null
-        viewModel().fmList.forEach { fm ->
-            if (!fm.isHidden) {
-                fragmentTransaction.hide(fm)
-                if (fm is HomeFragment) {
+        viewModel().fmList.forEach { fragment ->
+            if (!fragment.isHidden) {
+                fragmentTransaction.hide(fragment)
+                if (fragment is HomeFragment) {
                     pauseHomeVideo()
                 }
             }
         }
-        viewModel().fmList.getOrNull(screen)?.let {
-            showedFragment = it
-        }
+        val showedFragment = viewModel().fmList.getOrNull(screen)
         when {
             // Each branch runs only if the fragment at that index has the expected type. Otherwise
             // the fragment is shown without init or an analytics event.
@@ -387,18 +384,18 @@ class MainActivity : BaseActivity() {
             }
             screen == SEARCH_TAB && showedFragment is SearchFragment -> {
                 analyticFacade.log(AnalyticEventImpl("OPEN_SEARCH"))
-                (showedFragment as SearchFragment).init()
+                showedFragment.init()
             }
             screen == FAVORITE_TAB && showedFragment is FavoritesFragment -> {
                 analyticFacade.log(AnalyticEventImpl("OPEN_FAVORITES"))
-                (showedFragment as FavoritesFragment).init()
+                showedFragment.init()
             }
             screen == LEADER_BOARD_TAB && showedFragment is LeaderBoardFragment -> {
-                (showedFragment as LeaderBoardFragment).init()
+                showedFragment.init()
             }
             screen == ACCOUNT_TAB && showedFragment is AccountFragment -> {
                 analyticFacade.log(AnalyticEventImpl("OPEN_ACCOUNT"))
-                (showedFragment as AccountFragment).init()
+                showedFragment.init()
             }
         }
         showedFragment?.let { fragmentTransaction.show(it).commit() }

@@ -157,15 +157,15 @@ class MainViewModel(
                 sendVideoIdFromUri(uri)
             } else {
                 doWork {
-                    val dal = firebaseInteractor.handleDeepLink(uri.toString())
+                    val deepLinkResult = firebaseInteractor.handleDeepLink(uri.toString())
 
-                    if (dal is Result.Success) {
-                        val newUri = Uri.parse(dal.data)
+                    if (deepLinkResult is Result.Success) {
+                        val newUri = Uri.parse(deepLinkResult.data)
                         userInteractor.enterBy = EnterBy.DEEPLINK
                         sendVideoIdFromUri(newUri, true)
                     }
 
-                    if (dal is Result.Error) {
+                    if (deepLinkResult is Result.Error) {
                         firstVideoId.postValue(null)
                     }
                 }
@@ -257,7 +257,7 @@ class MainViewModel(
         dto.getCommentReplyValue()
             ?.videoId
             ?.let { videoId ->
-                withActivity { activiry ->
+                withActivity { activity ->
                     analyticFacade.log(
                         AnalyticEventImpl(
                             key = "OPEN_COMMENTS",
