@@ -125,11 +125,11 @@ class AccountFragment : BaseFragment(), PhotoPickerFragment.Callback, OnBackPres
             Toast.makeText(requireContext(), getString(R.string.Id_has_been_copied_to_clipboard), Toast.LENGTH_SHORT).show()
         }
 
-        observe(viewModel().rateDvo, viewLifecycleOwner) { account: RateDvo ->
-            vPlace.text = account.place
-            vLikes.text = account.likes
-            vViews.text = account.views
-            vSaved.text = account.saved
+        observe(viewModel().rateDvo, viewLifecycleOwner) { rate: RateDvo ->
+            vPlace.text = rate.place
+            vLikes.text = rate.likes
+            vViews.text = rate.views
+            vSaved.text = rate.saved
         }
 
         vChamp.setOnClickListener {

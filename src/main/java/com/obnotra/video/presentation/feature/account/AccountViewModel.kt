@@ -31,7 +31,7 @@ class AccountViewModel(
     private val analyticFacade: AnalyticFacade,
     private val context: Context,
 ) : CiceroneViewModel() {
-    private var adEnabled: Int = 0
+    private var adToggleClickCount: Int = 0
     val account = MutableLiveData<AccountDvo>()
     val showPhotoPicker = SingleLiveEvent<Boolean>()
     val rateDvo = MutableLiveData<RateDvo>()
@@ -72,7 +72,6 @@ class AccountViewModel(
                     result.data ?: BoardDataEntity.empty()
                 )
                 is Result.Error -> {
-                    result.error
                     mapBoardData(BoardDataEntity.empty())
                 }
             }
@@ -149,9 +148,9 @@ class AccountViewModel(
      * the counter, so the next toggle needs 10 more calls.
      */
     fun enableAd() {
-        adEnabled++
-        if (adEnabled == 10) {
-            adEnabled = 0
+        adToggleClickCount++
+        if (adToggleClickCount == 10) {
+            adToggleClickCount = 0
             if (userInteractor.isAdEnabled) {
                 userInteractor.isAdEnabled = false
                 withActivity { Toast.makeText(it, "Ad disabled", Toast.LENGTH_SHORT).show() }

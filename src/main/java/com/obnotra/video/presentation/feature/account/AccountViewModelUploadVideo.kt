@@ -35,7 +35,7 @@ internal class AccountViewModelUploadVideo(
             // id pair.
             try {
                 val api = model.get<ApiService>()
-                val id = api.createPredefinedVideo(
+                val createdVideo = api.createPredefinedVideo(
                     VideoCreatePredefinedDto(
                         video.data?.attributes?.channelId,
                         video.data?.attributes?.comments,
@@ -56,12 +56,12 @@ internal class AccountViewModelUploadVideo(
                         video.data?.attributes?.views
                     )
                 )
-                Timber.d("Video created = [original id = ${video.data?.attributes?.originalVideoId}, newId = ${id.id}]")
+                Timber.d("Video created = [original id = ${video.data?.attributes?.originalVideoId}, newId = ${createdVideo.id}]")
                 Result.Success(
                     ids.add(
                         AccountViewModel.TempVideoId(
                             video.data?.attributes?.originalVideoId.toString(),
-                            id.id.toString()
+                            createdVideo.id.toString()
                         )
                     )
                 )

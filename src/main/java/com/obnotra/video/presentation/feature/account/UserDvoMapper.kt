@@ -74,7 +74,7 @@ class UserDvoMapper(
     ): ChampLeaderBoardDvo {
 
         // Two lines: the name at 14 px-converted size, then the score in grey at 12.
-        val scoreStr = buildSpannedString {
+        val nameAndScore = buildSpannedString {
             inSpans(AbsoluteSizeSpan(14.toPx(context))) {
                 // Names are cut by ellipsize(13), and an empty name shows the anonymous label.
                 append(
@@ -93,7 +93,7 @@ class UserDvoMapper(
         return ChampLeaderBoardDvo(
             id = from.id,
             position = position,
-            text = scoreStr,
+            text = nameAndScore,
             avatar = from.avatarUrl
         )
     }
@@ -201,13 +201,13 @@ class UserDvoMapper(
             }
             appendLine()
             // title
-            val font2 = context.getFontCompat(R.font.inter_semi_bold)!!
-            val span2: MetricAffectingSpan = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                TypefaceSpan(font2)
+            val titleFont = context.getFontCompat(R.font.inter_semi_bold)!!
+            val titleSpan: MetricAffectingSpan = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                TypefaceSpan(titleFont)
             } else {
-                CustomTypefaceSpan(font2)
+                CustomTypefaceSpan(titleFont)
             }
-            inSpans(span2) {
+            inSpans(titleSpan) {
                 inSpans(AbsoluteSizeSpan(14.toPx(context))) {
                     inSpans(ForegroundColorSpan(context.getColorCompat(R.color.blue_grey_300))) {
                         append(name)
