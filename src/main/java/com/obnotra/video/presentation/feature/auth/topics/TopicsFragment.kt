@@ -62,14 +62,14 @@ class TopicsFragment : BaseFragment() {
             requireView().findViewById<ChipGroup>(R.id.chip_group).apply {
                 // Each emission rebuilds the group, so chips are not appended twice.
                 removeAllViews()
-                it.forEach { t ->
+                it.forEach { topic ->
                     val chip = layoutInflater.inflate(R.layout.item_topic, null) as Chip
-                    chip.text = t.text
+                    chip.text = topic.text
                     // Set before the listener is attached, so restoring the state does not report
                     // a click.
-                    chip.isChecked = t.isChecked
+                    chip.isChecked = topic.isChecked
                     chip.setOnCheckedChangeListener { _, isChecked ->
-                        viewModel().onTopicClicked(t, isChecked)
+                        viewModel().onTopicClicked(topic, isChecked)
                         requireView().findViewById<MaterialButton>(R.id.done).apply {
                             // After each toggle, done is enabled only if at least one chip is
                             // checked; the group holds only chips added here.

@@ -27,13 +27,12 @@ import com.obnotra.video.presentation.utils.result.Result
 
 import kotlinx.coroutines.delay
 
-class TopicsViewModel constructor(
+class TopicsViewModel(
     private val faker: Faker,
     private val dvo: TopicLauncherDvo,
     private val context: Context,
-    authInteractor: AuthInteractor,
+    private val authInteractor: AuthInteractor,
 ) : CiceroneViewModel() {
-    private val authInteractor = authInteractor
 
     val topics = MutableLiveData<List<TopicDvo>>()
     val title = MutableLiveData<CharSequence>()
@@ -43,8 +42,8 @@ class TopicsViewModel constructor(
             delay(500)
             val list: MutableList<TopicDvo> = mutableListOf()
             // The lower bound of 1 means the list is never empty.
-            val range = faker.random().nextInt(1, 100)
-            for (i in 0 until range) {
+            val topicCount = faker.random().nextInt(1, 100)
+            for (i in 0 until topicCount) {
                 list.add(TopicDvo(id = faker.id(), text = faker.hashtag(), isChecked = false))
             }
             // postValue is used because this runs inside doWork, and postValue may be called from

@@ -115,9 +115,9 @@ class WelcomeNewFragment : WelcomeFragment, OnBackPressed {
                     // CustomTypefaceSpan.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         val tf = TypefaceSpan(semiBold)
-                        var start = length
+                        val start = length
                         val blue = ForegroundColorSpan(requireContext().getColorCompat(R.color.light_blue_a700))
-                        var end = length
+                        val end = length
                         append(getString(R.string.sign_in))
                         // start and end both equal the length before the append, so both spans
                         // cover exactly the action word, e.g. prefix 17 chars plus word 7 gives
@@ -126,9 +126,9 @@ class WelcomeNewFragment : WelcomeFragment, OnBackPressed {
                         setSpan(tf, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     } else {
                         val tf = CustomTypefaceSpan(semiBold)
-                        var start = length
+                        val start = length
                         val blue = ForegroundColorSpan(requireContext().getColorCompat(R.color.light_blue_a700))
-                        var end = length
+                        val end = length
                         append(getString(R.string.sign_in))
                         setSpan(blue, end, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         setSpan(tf, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -143,17 +143,17 @@ class WelcomeNewFragment : WelcomeFragment, OnBackPressed {
                     val semiBold = requireContext().getFontCompat(R.font.inter_semi_bold)!!
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         val tf = TypefaceSpan(semiBold)
-                        var start = length
+                        val start = length
                         val blue = ForegroundColorSpan(requireContext().getColorCompat(R.color.light_blue_a700))
-                        var end = length
+                        val end = length
                         append(getString(R.string.sign_up))
                         setSpan(blue, end, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         setSpan(tf, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     } else {
                         val tf = CustomTypefaceSpan(semiBold)
-                        var start = length
+                        val start = length
                         val blue = ForegroundColorSpan(requireContext().getColorCompat(R.color.light_blue_a700))
-                        var end = length
+                        val end = length
                         append(getString(R.string.sign_up))
                         setSpan(blue, end, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         setSpan(tf, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

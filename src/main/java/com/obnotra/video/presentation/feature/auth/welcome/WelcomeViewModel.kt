@@ -48,9 +48,9 @@ class WelcomeViewModel(
     doWork {
       // Takes only the first emitted user. If no user or id is present, the email is sent with an
       // empty user id.
-      val user = userInteractor.observe().firstOrNull()?.id
+      val userId = userInteractor.observe().firstOrNull()?.id
       withActivity {
-        it.sendEmail(userId = user ?: "")
+        it.sendEmail(userId = userId ?: "")
       }
     }
   }
@@ -75,8 +75,7 @@ class WelcomeViewModel(
       )
       return
     }
-    // 123 is the request code of the Google sign-in flow
-    if (requestCode == 123
+    if (requestCode == WelcomeFragment.RC_GOOGLE_SIGN_IN
       && resultCode == Activity.RESULT_OK
     ) {
       loginBySocialNetwork(SocialLoginEntity.Google(data))
@@ -181,8 +180,8 @@ class WelcomeViewModel(
       (name.isNullOrEmptyOrBlank() && isSignUp) -> R.id.fragment_welcome_name to null
       !email.isEmailValid() -> R.id.fragment_welcome_email to null
       (password.isNullOrEmptyOrBlank()) -> R.id.fragment_welcome_password to null
-      (repeatPassword.isNullOrEmptyOrBlank() && isSignUp) -> R.id.fragment_welcome_repeat_password to context.getString(com.obnotra.video.R.string.enter_repeat_password)
-      (password != repeatPassword && isSignUp) -> R.id.fragment_welcome_repeat_password to context.getString(com.obnotra.video.R.string.password_not_match)
+      (repeatPassword.isNullOrEmptyOrBlank() && isSignUp) -> R.id.fragment_welcome_repeat_password to context.getString(R.string.enter_repeat_password)
+      (password != repeatPassword && isSignUp) -> R.id.fragment_welcome_repeat_password to context.getString(R.string.password_not_match)
       (!policyChecked && isSignUp) -> {
         acceptPrivacyAlert()
         // The policy alert is already shown, so the pair carries id 0 and no message rather than a
@@ -209,7 +208,7 @@ class WelcomeViewModel(
   }
 
   private fun acceptPrivacyAlert() {
-    showAlert(context.getString(com.obnotra.video.R.string.please_agree_privacy))
+    showAlert(context.getString(R.string.please_agree_privacy))
   }
 
   fun newState(state: WelcomeState) {
