@@ -96,8 +96,8 @@ class ChannelVideoDataSource(
                 // Prepending stops once the initial page is reached. For example, with
                 // initialPageIndex 2, loading page 3 offers page 2 next, and page 2 offers
                 // nothing.
-                val nextIndex = if (indexPage == initialPageIndex) null else indexPage - 1
-                callback.onResult(dvoList, nextIndex)
+                val previousPage = if (indexPage == initialPageIndex) null else indexPage - 1
+                callback.onResult(dvoList, previousPage)
             } catch (e: Throwable) {
                 // A cancelled load, e.g. on invalidate, is no error: it ends quietly.
                 if (e is CancellationException) throw e

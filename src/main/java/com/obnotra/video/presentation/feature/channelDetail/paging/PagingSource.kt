@@ -35,14 +35,14 @@ class PagingSource constructor(
     @Suppress("TooGenericExceptionCaught")
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, IAdapterComparableItem> {
         try {
-            val nextPage = params.key ?: initialPageIndex
+            val page = params.key ?: initialPageIndex
             // Later pages do not show Loading again, unless a NoInternet state is being retried.
-            if (nextPage == initialPageIndex || state.value is StateView.State.NoInternet) {
+            if (page == initialPageIndex || state.value is StateView.State.NoInternet) {
                 state.postValue(StateView.State.Loading)
             }
             val videos = withContext(Dispatchers.IO) {
                 videoInteractor.getVideos(
-                    nextPage,
+                    page,
                     null,
                     null,
                     channelId,
@@ -51,7 +51,7 @@ class PagingSource constructor(
             }
             // Only an empty first page means Empty. An empty later page just ends paging through a
             // null nextKey.
-            if (videos.isEmpty() && nextPage == initialPageIndex) {
+            if (videos.isEmpty() && page == initialPageIndex) {
                 state.postValue(StateView.State.Empty())
             } else {
                 state.postValue(StateView.State.Content)
@@ -60,7 +60,7 @@ class PagingSource constructor(
                 channelDvoMapper.toChannelVideoDvo(it)
             }.toMutableList<IAdapterComparableItem>()
             // The first page starts with the channel header
-            if (nextPage == initialPageIndex) {
+            if (page == initialPageIndex) {
                 // Fetched after the videos, so a failure here fails the whole first page.
                 val response = channelInteractor.getChannelById(
                     channelId
@@ -70,8 +70,8 @@ class PagingSource constructor(
             // For key 2: prevKey 1, nextKey 3. For key 0: prevKey null.
             return LoadResult.Page(
                 data = data,
-                prevKey = if (nextPage == initialPageIndex) null else nextPage - 1,
-                nextKey = if (videos.isEmpty()) null else nextPage + 1
+                prevKey = if (page == initialPageIndex) null else page - 1,
+                nextKey = if (videos.isEmpty()) null else page + 1
             )
         } catch (ex: Throwable) {
             // A cancelled load, e.g. on leaving the screen or a refresh, is no error: it stops here.
