@@ -61,7 +61,7 @@ class CommentsFragment : BaseBottomSheetFragment() {
      * These getters look the view up on every access, and requireView throws when the fragment has
      * no view.
      */
-    private val vEmojiConatiner
+    private val vEmojiContainer
         get() = requireView().findViewById<LinearLayoutCompat>(R.id.fragment_comments_emoji_container)
 
     private val vInput
@@ -242,13 +242,13 @@ class CommentsFragment : BaseBottomSheetFragment() {
             .addItemDecoration(DividerItemDecoration(requireContext(), 64, 16))
 
 
-        val lm = requireView()
+        val layoutManager = requireView()
             .findViewById<RecyclerView>(R.id.list)
             .layoutManager as? LinearLayoutManager
 
         // Without a LinearLayoutManager no paging listener is added, and only the first page
         // loads.
-        lm?.let {
+        layoutManager?.let {
             requireView()
                 .findViewById<RecyclerView>(R.id.list)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -292,7 +292,7 @@ class CommentsFragment : BaseBottomSheetFragment() {
             .emojiList
             .observe(viewLifecycleOwner) {
                 // Clearing first makes each new emission replace the row rather than add to it.
-                vEmojiConatiner.removeAllViews()
+                vEmojiContainer.removeAllViews()
                 it.forEach { emoji ->
                     val emojiView = AppCompatTextView(requireContext())
                     emojiView.apply {
@@ -307,7 +307,7 @@ class CommentsFragment : BaseBottomSheetFragment() {
                             vInput.setTextWithSelection((vInput.text?.toString() ?: "") + emoji)
                         }
                     }
-                    vEmojiConatiner.addView(emojiView)
+                    vEmojiContainer.addView(emojiView)
                 }
             }
     }

@@ -174,19 +174,19 @@ class CommentsViewModel(
         }
     }
 
-    private suspend fun newComment(result: CommentEntity) {
+    private suspend fun newComment(comment: CommentEntity) {
         val user = userInteractor.observe().firstOrNull()
         // An empty parentId marks a top-level comment.
-        if (result.parentId.isEmpty()) {
-            val commentDvo = commentDvoMapper.toCommentDvo(result, emptyList(), user)
+        if (comment.parentId.isEmpty()) {
+            val commentDvo = commentDvoMapper.toCommentDvo(comment, emptyList(), user)
             comments[commentDvo.id] = commentDvo
             list.postValue(comments.values.toList())
         } else {
             // A reply is added to the inner comments of its parent
-            comments[result.parentId]?.let { parent ->
+            comments[comment.parentId]?.let { parent ->
                 val newMap = parent.innerComments
                 // A reply whose parent is not in comments is not added to the list.
-                val inner = commentDvoMapper.toInnerCommentDvo(result, true, user)
+                val inner = commentDvoMapper.toInnerCommentDvo(comment, true, user)
                 newMap[inner.id] = inner
                 comments[parent.id] = parent.copy(innerComments = newMap)
                 list.postValue(comments.values.toList())

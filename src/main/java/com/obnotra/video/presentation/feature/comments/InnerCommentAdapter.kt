@@ -77,10 +77,10 @@ class InnerCommentAdapter(val onLikeClicked: (id: String, isLike: Boolean) -> Un
 
     override fun onCreated(view: View) {
         super.onCreated(view)
-        val pm = PopupMenu(view.context, view.item_inner_comment_more).apply {
+        val popupMenu = PopupMenu(view.context, view.item_inner_comment_more).apply {
             inflate(R.menu.menu_comments)
         }
-        pm.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
+        popupMenu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {
                 // The popup is built once per recycled view, so it reads whichever item was last
                 // bound from the view tag; before any bind it handles nothing.
@@ -97,7 +97,7 @@ class InnerCommentAdapter(val onLikeClicked: (id: String, isLike: Boolean) -> Un
         })
 
         view.item_inner_comment_more.setOnClickListener {
-            pm.show()
+            popupMenu.show()
         }
     }
 }
