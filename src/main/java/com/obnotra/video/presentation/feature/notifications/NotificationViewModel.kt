@@ -38,8 +38,8 @@ class NotificationViewModel(private val userInteractor: UserInteractor) : Cicero
     ) = doWork(true) {
         // Positional order must match the NotificationEntity constructor; a swap would save one
         // setting under another's name.
-        val result = NotificationEntity(famousVideo, newVideo, news, replies)
-        userInteractor.updateNotification(result).onErrorShowAlert()
+        val settings = NotificationEntity(famousVideo, newVideo, news, replies)
+        userInteractor.updateNotification(settings).onErrorShowAlert()
     }
 
 }

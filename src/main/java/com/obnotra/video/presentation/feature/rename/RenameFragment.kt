@@ -29,9 +29,9 @@ class RenameFragment : BaseFragment() {
 
             override fun afterTextChanged(editable: Editable?) {
                 // The confirm icon is shown only for a non-blank name
-                val hasFocus = (editable?.isNotBlank() == true)
+                val hasName = (editable?.isNotBlank() == true)
                 // A resource id of 0 removes the right drawable.
-                val drawableRight = if (hasFocus) R.drawable.ic_check_24px else 0
+                val drawableRight = if (hasName) R.drawable.ic_check_24px else 0
                 requireView().findViewById<AppCompatEditText>(R.id.fragment_rename).setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,drawableRight,0)
             }
         })

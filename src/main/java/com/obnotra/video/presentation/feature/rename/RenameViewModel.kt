@@ -41,7 +41,6 @@ class RenameViewModel(
         doWork(showProgress = true) {
             val result = userInteractor.changeUserName(text)
             if (result is Result.Success) {
-                val value = result.data
                 // The screen closes only on success.
                 navigateBack()
             }

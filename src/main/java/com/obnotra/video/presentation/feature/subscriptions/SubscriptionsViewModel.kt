@@ -66,7 +66,7 @@ class SubscriptionsViewModel(
                 list.postValue(tempList)
                 // Empty is shown only when the first page has no channels. An empty later page
                 // keeps the existing content.
-                val state = if (listDvo.isEmpty() && page.get() == 0) {
+                val pageState = if (listDvo.isEmpty() && page.get() == 0) {
                     StateView.State.Empty(
                         R.drawable.ic_group_246,
                         R.string.no_subscription
@@ -74,7 +74,7 @@ class SubscriptionsViewModel(
                 } else {
                     StateView.State.Content
                 }
-                this@SubscriptionsViewModel.state.postValue(state)
+                state.postValue(pageState)
 
                 // The page advances only on success, so a failed page is requested again with the
                 // same index.
@@ -111,15 +111,15 @@ class SubscriptionsViewModel(
         }
     }
 
-    fun onVideoClicked(dvo: VideoEntity, entityList: List<VideoEntity>) {
+    fun onVideoClicked(video: VideoEntity, entityList: List<VideoEntity>) {
         analyticFacade.log(
             AnalyticEventImpl(
                 "OPEN_VIDEO",
-                hashMapOf("videoId" to dvo.id)
+                hashMapOf("videoId" to video.id)
             )
         )
         // The clicked video goes first, followed by the rest of the list without it
-        videoInteractor.clickedOneTimeVideo = listOf(dvo) + entityList.filter { it.id != dvo.id }
+        videoInteractor.clickedOneTimeVideo = listOf(video) + entityList.filter { it.id != video.id }
         navigateTo(Screens.Home(HomeLauncher(VideoBehavior())))
     }
 

@@ -87,8 +87,8 @@ class ProfileCommentsFragment : BaseFragment {
             })
         }
 
-        viewModel().list.observe(viewLifecycleOwner) { videos ->
-            commentsAdapter.items = videos
+        viewModel().list.observe(viewLifecycleOwner) { comments ->
+            commentsAdapter.items = comments
             // Every emission replaces the whole list and rebinds all rows.
             commentsAdapter.notifyDataSetChanged()
         }

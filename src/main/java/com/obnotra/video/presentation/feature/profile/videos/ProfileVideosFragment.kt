@@ -33,7 +33,7 @@ class ProfileVideosFragment : BaseFragment {
         get() = view!!.findViewById(R.id.fragment_profile_videos_state)
 
     private val profileLauncher: ProfileLauncher
-        get() = launcher() as ProfileLauncher
+        get() = launcher()
 
     override fun viewModel(): ProfileVideosViewModel = getViewModel { parametersOf(profileLauncher) }
 
