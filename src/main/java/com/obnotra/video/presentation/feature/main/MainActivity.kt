@@ -92,7 +92,7 @@ class MainActivity : BaseActivity() {
                 // Screens whose fragment reports isAddFragment are added on top with a back-stack
                 // entry instead of replacing, so the fragment underneath stays in the container.
                 if (screenFragment != null && screenFragment.isAddFragment()) {
-                    addFragment(command, screenFragment)
+                    addFragment(command, ((command.screen as? SupportAppScreen)?.fragment as? BaseFragment)!!)
                 } else {
                     super.fragmentForward(command)
                 }
