@@ -163,29 +163,26 @@ class VideoViewHolder(
 
         val size = positions.size
 
-        val loadingRetry = data.banners
         // A zero size throws here and leaves the item without a banner
-        val successBanner: AdvertiseBanner? = try {
+        val banner: AdvertiseBanner? = try {
             // Banners cycle by position, so with 3 banners position 7 takes index 1. NO_POSITION
             // (-1) gives -1, for which getOrNull returns null.
-            loadingRetry.getOrNull(bindingAdapterPosition % size)
+            data.banners.getOrNull(bindingAdapterPosition % size)
         } catch (e: Exception) {
             null
         }
 
-        val nextBanner = successBanner
-
         // A row shows a banner only if a banner was found and its own position is listed in the
         // enabled main banner's positions.
-        val isBannerItem = if (nextBanner != null) {
+        val isBannerItem = if (banner != null) {
             (bindingAdapterPosition in positions)
         } else false
 
         itemView.player_view.setControllerVisibilityListener {
-            val vis = it == View.VISIBLE
+            val isControllerVisible = it == View.VISIBLE
             // Hides the next-video overlay while the player controls are showing, so the two don't
             // overlap.
-            itemView.item_home_video_new_next.alpha = if (vis) 0f else 1f
+            itemView.item_home_video_new_next.alpha = if (isControllerVisible) 0f else 1f
         }
 
         val startLoadTime = Ref.ObjectRef<Long?>()
@@ -197,10 +194,9 @@ class VideoViewHolder(
             this.preload = true
             this.controller = VideoViewHolderPlaybackController(this@VideoViewHolder, item, startLoadTime, timer)
         }.apply {
-            val playerView = itemView.player_view
-            bind(playerView) { playback ->
+            bind(itemView.player_view) { playback ->
                 currentPlayback(playback, bindingAdapterPosition)
-                BindPlaybackAction(this@VideoViewHolder, item, startLoadTime, isBannerItem, mainBanner, nextBanner, data)(playback)
+                BindPlaybackAction(this@VideoViewHolder, item, startLoadTime, isBannerItem, mainBanner, banner, data)(playback)
             }
         }
 
@@ -238,11 +234,11 @@ class VideoViewHolder(
         }
 
         if (isBannerItem) {
-            val customView: View? = when (successBanner) {
-                is AdmobBanner -> successBanner.banner
-                is MopubAdBanner -> successBanner.banner
+            val customView: View? = when (banner) {
+                is AdmobBanner -> banner.banner
+                is MopubAdBanner -> banner.banner
                 is FacebookAdBanner -> {
-                    populateFacebookNativeBanner(itemView, successBanner.banner)
+                    populateFacebookNativeBanner(itemView, banner.banner)
                 }
                 else -> null
             }
@@ -265,8 +261,7 @@ class VideoViewHolder(
     private fun startLikeAnimation(likeButton: View) {
         val animation = AnimationUtils.loadAnimation(likeButton.context, R.anim.like_anim)
 
-        val interpolator = LikeBounceInterpolator(0.1, 15.0)
-        animation.interpolator = interpolator
+        animation.interpolator = LikeBounceInterpolator(0.1, 15.0)
 
         likeButton.startAnimation(animation)
     }
