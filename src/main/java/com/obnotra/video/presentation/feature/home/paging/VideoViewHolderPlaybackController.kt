@@ -79,13 +79,8 @@ class VideoViewHolderPlaybackController(
 	}
 
 	override fun teardownRenderer(playback: Playback, renderer: Any?) {
-		var renderer: Any? = renderer
 		// Other renderer types skip the view reset but still clear the timer state.
-		if (renderer !is PlayerView) {
-			renderer = null
-		}
-		val it = renderer as PlayerView?
-		it?.run {
+		(renderer as? PlayerView)?.run {
 			setUseController(false)
 			setControlDispatcher(DefaultControlDispatcher())
 		}
