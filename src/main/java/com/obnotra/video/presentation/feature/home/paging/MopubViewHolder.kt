@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.AppCompatToggleButton
@@ -57,7 +56,7 @@ class MopubViewHolder(
             .error(drawable)
             .transform(MultiTransformation(transformations))
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into(view.findViewById<AppCompatImageView>(R.id.channel_icon) as ImageView)
+            .into(view.findViewById<AppCompatImageView>(R.id.channel_icon))
 
         view.findViewById<AppCompatTextView>(R.id.video_like_count).text = getRandomCount()
         view.findViewById<AppCompatTextView>(R.id.video_comment_count).text = getRandomCount()
