@@ -237,7 +237,7 @@ class HomeFragment : BaseFragment, OnAudioVolumeChangedListener, OnBackPressed {
                 currentPlayback = onPlayback,
                 onNextVideo = onPosition,
                 onCopyLinkClicked = { video -> viewModel().onCopyLinkClicked(video) },
-                isLikeView = { pos -> viewModel().likeViewShowed(pos) },
+                onLikeView = { pos -> viewModel().likeViewShowed(pos) },
                 likedBannerShowedPosition = viewModel().likedBannerShowedPositions,
                 onNextClicked = { pos ->
                     viewModel().onNextClicked()

@@ -43,9 +43,9 @@ class VideoPagingAdapter(
         val currentPlayback: (Playback, Int) -> Unit,
         val onNextVideo: (Int) -> Unit,
         val onCopyLinkClicked: (HomeVideoDvo) -> Unit,
-        val isLikeView: (Int) -> Unit,
+        val onLikeView: (Int) -> Unit,
         val likedBannerShowedPosition: List<Int>,
-        val onNextClicked: (isForward: Int) -> Unit,
+        val onNextClicked: (position: Int) -> Unit,
         val onAvatarClicked:  (String) -> Unit
 ) : ListAdapter<VideoPairDvo, RecyclerView.ViewHolder>(VideoComparator), KoinComponent {
 
@@ -80,7 +80,7 @@ class VideoPagingAdapter(
             getNativeAd(position) is FacebookAdNative -> AD_FB_TYPE
             getNativeAd(position) is AdmobNative -> AD_MOB_TYPE
             // a message is shown only while none of the item's messages has been shown before
-            messageShowedId.none { it in (model?.abInfo?.filterIsInstance<Message>() ?: listOf()).map { messages -> messages.id } } && position in (model?.abInfo?.filterIsInstance<Message>() ?: listOf()).map { messages -> messages.position } -> {
+            messageShowedId.none { it in (model?.abInfo?.filterIsInstance<Message>() ?: listOf()).map { message -> message.id } } && position in (model?.abInfo?.filterIsInstance<Message>() ?: listOf()).map { message -> message.position } -> {
                 MESSAGE_TYPE
             }
             // Skips positions whose like banner was already shown.
@@ -148,11 +148,11 @@ class VideoPagingAdapter(
         // position maps to natives[n]. For example, positions [2, 5, 9] with two natives become
         // [2, 5]: position 5 gives natives[1], and position 9 gives indexOf -1, which getOrNull
         // turns into null.
-        val address = (model?.abInfo?.filterIsInstance<AdMainNative>()?.filter { it.enabled } ?: listOf())
+        val adPositions = (model?.abInfo?.filterIsInstance<AdMainNative>()?.filter { it.enabled } ?: listOf())
                 .map { it.positions }
                 .flatten().take(nativesCount)
         return try {
-            nativeList.getOrNull(address.indexOf(position))
+            nativeList.getOrNull(adPositions.indexOf(position))
         } catch (e: Exception) {
             null
         }
@@ -203,7 +203,7 @@ class VideoPagingAdapter(
             }
             LIKE_TYPE -> {
                 // Reports the banner position before binding.
-                isLikeView.invoke(position)
+                onLikeView.invoke(position)
                 (holder as? LikeViewHolder)?.bind()
             }
             else -> (holder as? VideoViewHolder)?.also { getItem(position)?.let { holder.bind(it) } }
