@@ -51,7 +51,7 @@ class AdFbViewHolder(
     }
 
     fun bind(nativeAd: NativeAd) {
-        val placeholder =
+        val channelIcon =
             itemView.findViewById<AppCompatImageView>(id.channel_icon)
         // The context comes from Koin's global container, not from itemView.
         val context: Context = GlobalContext.get().get()
@@ -64,7 +64,7 @@ class AdFbViewHolder(
             .error(null as Drawable?)
             .transform(MultiTransformation(transformations))
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into(placeholder)
+            .into(channelIcon)
 
         val likeCount = itemView.findViewById<AppCompatTextView>(id.video_like_count)
         likeCount.text = getRandomCount()

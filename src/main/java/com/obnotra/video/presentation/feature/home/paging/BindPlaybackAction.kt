@@ -51,7 +51,7 @@ class BindPlaybackAction(
     private val item: HomeVideoDvo,
     private val startLoadTime: Ref.ObjectRef<Long?>,
     private val isShowBanner: Boolean,
-    private val adShowEntity: AdMainBanner?,
+    private val mainBanner: AdMainBanner?,
     private val banner: AdvertiseBanner?,
     private val pair: VideoPairDvo
 ) : (Playback) -> Unit {
@@ -133,7 +133,7 @@ class BindPlaybackAction(
                     // at 15 s.
                     if (isShowBanner) {
                         holder.itemView.postDelayedSafe(
-                            adShowEntity?.showAfter.or(0) * 1000L,
+                            mainBanner?.showAfter.or(0) * 1000L,
                             {
                                 // The banner takes the place of the last-comment group, which
                                 // becomes invisible but keeps its space in the layout.
@@ -165,7 +165,7 @@ class BindPlaybackAction(
                                 // The hide delay is counted from when the banner appears, not from
                                 // render.
                                 holder.itemView.postDelayedSafe(
-                                    adShowEntity?.duration.or(0) * 1000L,
+                                    mainBanner?.duration.or(0) * 1000L,
                                     {
                                         BannerAndCommentUpdate(holder, item)()
                                     }

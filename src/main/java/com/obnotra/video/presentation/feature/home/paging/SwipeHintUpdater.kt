@@ -9,11 +9,11 @@ internal class SwipeHintUpdater(private val holder: VideoViewHolder, private val
 
     fun update(){
         // The hint is for the first item only, and only until the swipe is marked shown.
-        val showWipeHint = holder.bindingAdapterPosition == 0 && !holder.userInteractor.isSwipeShowed
+        val showSwipeHint = holder.bindingAdapterPosition == 0 && !holder.userInteractor.isSwipeShowed
         when {
             // An inflated ViewStub leaves the hierarchy, so this lookup returns null on later
             // binds. The next branch then hides the inflated view.
-            showWipeHint
+            showSwipeHint
                     && holder.itemView.findViewById<ViewStub>(R.id.item_home_video_new_swipe_stub) != null
                     && isHorizontalScroll ->
                 holder.itemView.findViewById<ViewStub>(R.id.item_home_video_new_swipe_stub).inflate()
@@ -26,7 +26,7 @@ internal class SwipeHintUpdater(private val holder: VideoViewHolder, private val
             }
         }
         holder.itemView.findViewById<LottieAnimationView>(R.id.item_home_video_new_swipe_up).visibility =
-                if (showWipeHint && !isHorizontalScroll) View.VISIBLE else View.GONE
+                if (showSwipeHint && !isHorizontalScroll) View.VISIBLE else View.GONE
         // Binding past the first item marks the hint shown, so later binds of item 0 skip it.
         if (holder.bindingAdapterPosition > 0 && !holder.userInteractor.isSwipeShowed)
             holder.userInteractor.isSwipeShowed = true
