@@ -205,9 +205,9 @@ class HomeFragment : BaseFragment, OnAudioVolumeChangedListener, OnBackPressed {
 
             // Keeps only the current item's playback and pauses it at once if the fragment is
             // hidden, so a page bound off-screen does not start playing.
-            val onPlayback: (Playback, Int) -> Unit = { playBack, position ->
+            val onPlayback: (Playback, Int) -> Unit = { playback, position ->
                 if (currentItem == position) {
-                    currentPlayback = playBack
+                    currentPlayback = playback
                     if (isHidden || isVisible.not()) {
                         pauseCurrentVideo()
                     }
@@ -271,12 +271,12 @@ class HomeFragment : BaseFragment, OnAudioVolumeChangedListener, OnBackPressed {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         // Only positive dy counts, so scrolling back never requests more.
                         if (dy > 0) {
-                            val positionLayoutManager = layoutManager.findLastVisibleItemPosition()
-                            val totalItemCounting = layoutManager.itemCount
+                            val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
+                            val totalItemCount = layoutManager.itemCount
                             val numberItemsPriorHit = 3
                             // With 20 items, a request fires once the last visible position
                             // reaches 17 or more.
-                            if (positionLayoutManager + numberItemsPriorHit >= totalItemCounting) {
+                            if (lastVisiblePosition + numberItemsPriorHit >= totalItemCount) {
                                 viewModel().getVideo()
                             }
                         }
