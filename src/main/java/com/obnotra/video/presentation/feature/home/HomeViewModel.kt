@@ -268,8 +268,7 @@ class HomeViewModel(
 
     fun likeViewShowed(position: Int) {
         // This always appends, so a position shown twice is stored twice.
-        val list = likedBannerShowedPositions + listOf(position)
-        videoInteractor.likedBannerShowedPositions = list
+        videoInteractor.likedBannerShowedPositions = likedBannerShowedPositions + listOf(position)
     }
 
     /**
@@ -360,20 +359,18 @@ class HomeViewModel(
     // Re-attaches the current ab and ad data to every cached video pair
     internal suspend fun getAd() {
         val ab = videoInteractor.getAb().getOrNull() ?: emptyList()
-        // This is the same object as cachedVideoList, not a snapshot. The copies are built into
-        // adList before the clear, so none are lost.
-        val videoList = cachedVideoList
+        // The copies are built into adList before the clear, so none are lost.
         val mainNativeAds = adRepository.ad.filterIsInstance<AdvertiseMainNative>()
         val bannerAds = adRepository.ad.filterIsInstance<AdvertiseBanner>()
         val adList = mutableListOf<VideoPairDvo>()
-        videoList.forEach { pair ->
+        cachedVideoList.forEach { pair ->
             adList.add(pair.copy(abInfo = ab, natives = mainNativeAds, banners = bannerAds))
         }
         this.cachedVideoList.clear()
         this.cachedVideoList.addAll(adList)
         // This posts a copy of the refilled cached list, which now holds the copies with the current
         // ab and ads.
-        this.videoList.postValue(videoList.toList())
+        this.videoList.postValue(cachedVideoList.toList())
     }
 
     fun onUserClicked(id: String) {
