@@ -69,19 +69,19 @@ class VideoDvoMapper(private val context: Context) {
 
     fun toHomeVideoPair(
         list: List<VideoEntity>,
-        adShowBanners: List<AbEntity>,
+        abInfo: List<AbEntity>,
         natives: List<AdvertiseMainNative>,
         banners: List<AdvertiseBanner>
     ): List<VideoPairDvo> {
-        return list.mapIndexed { indexList, entity ->
+        return list.mapIndexed { index, entity ->
             VideoPairDvo(
                 id = entity.id,
                 homeVideoDvo = toHomeVideoDvo(entity),
                 entity = entity,
-                abInfo = adShowBanners,
+                abInfo = abInfo,
                 natives = natives,
                 banners = banners,
-                nextVideo = list.getOrNull(indexList + 1)
+                nextVideo = list.getOrNull(index + 1)
             )
         }
     }
