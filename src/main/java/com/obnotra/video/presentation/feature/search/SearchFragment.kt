@@ -139,7 +139,7 @@ class SearchFragment : BaseFragment, OnBackPressed {
                     onVideoClicked = { video, channel ->
                         viewModel().onVideoClicked(
                             dvo = video.entity,
-                            entitys = channel.videoList.map { it.entity },
+                            entities = channel.videoList.map { it.entity },
                             isSelection = false
                         )
                     }
@@ -183,7 +183,7 @@ class SearchFragment : BaseFragment, OnBackPressed {
                     onItemClick = {
                         viewModel().onVideoClicked(
                             dvo = it.entity,
-                            entitys = vList.getItems().filterIsInstance<SearchVideoDvo>().map { it.entity },
+                            entities = vList.getItems().filterIsInstance<SearchVideoDvo>().map { it.entity },
                             isSelection = false
                         )
                     },
@@ -196,7 +196,7 @@ class SearchFragment : BaseFragment, OnBackPressed {
                 SearchPopularVideoAdapter { dvo, root ->
                     viewModel().onVideoClicked(
                         dvo = dvo.entity,
-                        entitys = root.items.map { it.entity },
+                        entities = root.items.map { it.entity },
                         isSelection = dvo.isSelection,
                         selectionPosition = dvo.selectionPosition
                     )
@@ -225,9 +225,9 @@ class SearchFragment : BaseFragment, OnBackPressed {
                         // end. With 20 items and last visible position 17, 17 + 3 = 20 >= 20, so
                         // it loads. The count includes the load-more row, because the manager sees
                         // the whole ConcatAdapter.
-                        val p = manager.findLastVisibleItemPosition() + 3
-                        val c = manager.itemCount
-                        if (p >= c) {
+                        val lookAheadPosition = manager.findLastVisibleItemPosition() + 3
+                        val itemCount = manager.itemCount
+                        if (lookAheadPosition >= itemCount) {
                             viewModel().onLoadMore(vSearch.text.toString())
                         }
                     }

@@ -28,14 +28,14 @@ class SearchPopularVideoItemAdapter(
 
     override fun onBind(item: SearchPopularVideoItemDvo, viewHolder: KViewHolder) {
         val icon = viewHolder.item_search_popular_video_icon
-        val currentDrawable = viewHolder.itemView.context.getDrawableCompat(R.drawable.ic_video_placeholder)
+        val placeholder = viewHolder.itemView.context.getDrawableCompat(R.drawable.ic_video_placeholder)
         val context = GlobalContext.get().get<Context>()
         // Center crop first, then round all corners
         val transformations = mutableListOf<Transformation<Bitmap>>(CenterCrop())
         transformations.add(RoundedCornersTransformation(10.toPx(context), 0, RoundedCornersTransformation.CornerType.ALL))
         Glide.with(context)
             .load(item.image)
-            .placeholder(currentDrawable)
+            .placeholder(placeholder)
             .error(null as Drawable?)
             .transform(MultiTransformation(transformations))
             .transition(DrawableTransitionOptions.withCrossFade())

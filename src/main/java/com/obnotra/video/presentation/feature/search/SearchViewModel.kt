@@ -197,11 +197,11 @@ class SearchViewModel(
     }
 
     // Inserts native ads into the search results at the positions enabled by the A/B config
-    private suspend fun getAd(mNativeAdMobs: List<AdvertiseSearchNative>? = null) {
+    private suspend fun getAd(nativeAds: List<AdvertiseSearchNative>? = null) {
         // A null list means the call comes from a fresh result, so a new search ad is requested
         // and the ads the repository already holds are used. The ad observer passes its own list
         // instead.
-        if(mNativeAdMobs == null) {
+        if(nativeAds == null) {
             doWork {
                 adRepository.requestAd(arrayOf(AdType.SearchNative))
             }
@@ -217,7 +217,7 @@ class SearchViewModel(
             cachedSearchVideoList.mapIndexedNotNull { position, dvo ->
                 if (position in positions && dvo !is SearchAdDvo) position else null
             }.forEach { position ->
-                mNativeAdMobs.or(adRepository.ad.filterIsInstance<AdvertiseSearchNative>()).getOrNull(position % positions.size)?.let{
+                nativeAds.or(adRepository.ad.filterIsInstance<AdvertiseSearchNative>()).getOrNull(position % positions.size)?.let{
                     cachedSearchVideoList.add(position, SearchAdDvo(it))
                 }
             }
@@ -330,13 +330,13 @@ class SearchViewModel(
         }
     }
 
-    fun onVideoClicked(dvo: VideoEntity, entitys: List<VideoEntity>, isSelection: Boolean, selectionPosition: Int = 0) {
+    fun onVideoClicked(dvo: VideoEntity, entities: List<VideoEntity>, isSelection: Boolean, selectionPosition: Int = 0) {
         analyticFacade.log(AnalyticEventImpl("OPEN_VIDEO", hashMapOf("videoId" to dvo.id)))
         if (isSelection) {
             analyticFacade.log(AnalyticEventImpl("OPEN_VIDEO_SELECTION", hashMapOf("videoId" to dvo.id, "position" to selectionPosition.toString(), "selectionName" to dvo.title)))
         }
         // The clicked video comes first, and any copy of it later in the list is removed.
-        videoInteractor.clickedOneTimeVideo = listOf(dvo) + entitys.filterNot { it.id == dvo.id }
+        videoInteractor.clickedOneTimeVideo = listOf(dvo) + entities.filterNot { it.id == dvo.id }
         navigateTo(Screens.Home(HomeLauncher(VideoBehavior())))
     }
 
@@ -391,7 +391,7 @@ class SearchViewModel(
             doWork {
                 val result = videoInteractor.updateDeepLink(DeepLinkEntity.Video(dvo.id, dvo.title, dvo.description, dvo.image))
                 if (result is Result.Success) {
-                    withActivity { context -> context.copyToClipboard(result.data) }
+                    withActivity { activity -> activity.copyToClipboard(result.data) }
                 }
                 result
             }
