@@ -238,7 +238,7 @@ class SearchViewModel(
                 val newList = result.data.map { channelDvoMapper.toSearchChannelDvo(it.first) }
                 // The counter shows only the number of channels on this page.
                 val title = context.getString(R.string.channels_counter, newList.size.toString())
-                val items = listOf(SearchTitleDvo("CHANNELS", title, false)).plus(newList)
+                val items = listOf(SearchTitleDvo(SearchTitleDvo.CHANNELS, title, false)).plus(newList)
                 list.postValue(items)
                 val newState: StateView.State = if (newList.isEmpty() && channelPage.get() == 0) {
                     StateView.State.Empty(R.drawable.ic_box_2, R.string.sorry_there_are_no_results_n_let_s_type_anything_else)
@@ -325,8 +325,7 @@ class SearchViewModel(
 
     fun onSubscribeClicked(channelId: String, isChecked: Boolean) {
         doWork {
-            val result = channelInteractor.updateSubscribe(channelId, isChecked)
-            result.onErrorShowAlert()
+            channelInteractor.updateSubscribe(channelId, isChecked).onErrorShowAlert()
         }
     }
 
