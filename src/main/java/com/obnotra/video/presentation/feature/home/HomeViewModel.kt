@@ -323,7 +323,7 @@ class HomeViewModel(
                     ).getOrThrow().orEmpty()
                 }
                 val ab = videoInteractor.getAb().getOrNull() ?: emptyList()
-                val videoList = videoDvoMapper.toHomeVideoPair(
+                val pagePairs = videoDvoMapper.toHomeVideoPair(
                     videoEntities,
                     ab,
                     adRepository.ad.filterIsInstance<AdvertiseMainNative>(),
@@ -337,7 +337,7 @@ class HomeViewModel(
                     state.postValue(StateView.State.Content)
                 }
                 cachedVideoList.apply {
-                    addAll(videoList)
+                    addAll(pagePairs)
                 }
                 // A copy of the cached list is posted: ListAdapter ignores a list it already holds, so
                 // later pages and getAd's rebuild must arrive as a new list.
