@@ -70,7 +70,7 @@ class VideoPagingAdapter(
     override fun getItemViewType(position: Int): Int {
         val model = getItem(position)
         // Positions from all enabled Like entries of the item, merged into one list.
-        val filterList = (model?.abInfo?.filterIsInstance<Like>()?.filter { it.enabled }
+        val likePositions = (model?.abInfo?.filterIsInstance<Like>()?.filter { it.enabled }
                 ?: listOf()).map { it.positions }
                 .flatten()
         // Order decides ties: an ad slot wins over a message, a message over a like banner, and
@@ -84,7 +84,7 @@ class VideoPagingAdapter(
                 MESSAGE_TYPE
             }
             // Skips positions whose like banner was already shown.
-            likedBannerShowedPosition.firstOrNull { it == position } == null && position in filterList && likedPosition.isEmpty() -> LIKE_TYPE
+            likedBannerShowedPosition.firstOrNull { it == position } == null && position in likePositions && likedPosition.isEmpty() -> LIKE_TYPE
             else -> POST_TYPE
         }
     }
