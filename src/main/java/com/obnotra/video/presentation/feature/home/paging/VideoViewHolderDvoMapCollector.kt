@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class VideoViewHolderDvoMapCollector(
 	private val collector: FlowCollector<HomeVideoDvo>,
-	private val outer: VideoViewHolderDvoMapFlow
+	private val mapFlow: VideoViewHolderDvoMapFlow
 ) : FlowCollector<VideoEntity> {
 
 	override suspend fun emit(value: VideoEntity) {
 		// Mapping runs in the upstream's context, before the downstream collector sees the item.
-		collector.emit(outer.binder.holder.videoDvoMapper.toHomeVideoDvo(value))
+		collector.emit(mapFlow.binder.holder.videoDvoMapper.toHomeVideoDvo(value))
 	}
 }

@@ -17,7 +17,7 @@ class VideoViewHolderDvoMapFlow(
 		flow.collect(
 			VideoViewHolderDvoMapCollector(
 				collector = collector,
-				outer = this
+				mapFlow = this
 			)
 		)
 	}
