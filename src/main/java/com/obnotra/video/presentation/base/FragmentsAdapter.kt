@@ -6,11 +6,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class FragmentsAdapter(
-    items:List<() -> Fragment>,
+    private val items:List<() -> Fragment>,
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
 ): FragmentStateAdapter(fragmentManager,lifecycle){
-    private val items = items
     /**
      * Page count comes from the list given at construction; each position's fragment is made anew
      * by its factory there, as FragmentStateAdapter may ask again for a page it dropped.

@@ -32,8 +32,7 @@ fun <T> Result<T>.getOrThrow(): T {
     return when (this) {
         is Result.Success -> data
         is Result.Error -> {
-            val error = error.message
-            throw IllegalStateException(error)
+            throw IllegalStateException(error.message)
         }
     }
 }
