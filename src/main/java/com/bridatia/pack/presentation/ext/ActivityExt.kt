@@ -22,7 +22,7 @@ fun Activity.showAlert(
         negativeCallback: (dialog: DialogInterface) -> Unit = { it.dismiss() },
         dismissCallback: (dialog: DialogInterface) -> Unit = { }
 ) {
-        val alertDialog = AlertDialog
+        val builder = AlertDialog
                 .Builder(this)
                 .setTitle(title)
                 .setMessage(message)
@@ -32,13 +32,13 @@ fun Activity.showAlert(
                 .setOnDismissListener { dialog ->
                         dismissCallback(dialog)
                 }
-        alertDialog.setNegativeButton(negative) { dialog, _ ->
+        builder.setNegativeButton(negative) { dialog, _ ->
                 negativeCallback(dialog)
         }
-        val alert = alertDialog.show()
+        val alertDialog = builder.show()
         // Buttons are styled only after show(), because the dialog creates its buttons when shown.
-        alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#3E4958"))
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#3E4958"))
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#3E4958"))
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#3E4958"))
 }
 
 /**

@@ -107,12 +107,12 @@ class ShowMoreTextView : AppCompatTextView {
                         return
                     }
                     var result = ""
-                    var s = 0
+                    var lineStart = 0
                     // Rebuilds the first showingLine lines from the layout's line end offsets.
                     for (i in 0 until showingLine) {
-                        val e = layout.getLineEnd(i)
-                        result += content.substring(s, e)
-                        s = e
+                        val lineEnd = layout.getLineEnd(i)
+                        result += content.substring(lineStart, lineEnd)
+                        lineStart = lineEnd
                     }
                     // With "..." (3 characters) and a 4-character label, 3 + 4 + 5 = 12 characters
                     // are cut from the end of the shown lines before the suffix is appended; shorter

@@ -27,9 +27,9 @@ fun Date.toDateFormat(): String {
 
     val sb = StringBuilder()
     for ((key, value) in timeUnits) {
-        val temp = duration / value
-        if (temp > 0) {
-            sb.append(temp).append(key)
+        val count = duration / value
+        if (count > 0) {
+            sb.append(count).append(key)
             break
         }
     }

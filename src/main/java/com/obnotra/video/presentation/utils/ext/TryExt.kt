@@ -6,7 +6,7 @@ package com.obnotra.video.presentation.utils.ext
 inline fun tryToCall(block: () -> Unit) {
     try {
         block.invoke()
-    } catch (ste: Exception) {
+    } catch (e: Exception) {
     }
 }
 
@@ -16,7 +16,7 @@ inline fun tryToCall(block: () -> Unit) {
 inline fun <T> tryToGet(block: () -> T): T? {
     return try {
         block.invoke()
-    } catch (ste: Exception) {
+    } catch (e: Exception) {
         null
     }
 }
