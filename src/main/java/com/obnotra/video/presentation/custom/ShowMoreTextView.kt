@@ -95,7 +95,7 @@ class ShowMoreTextView : AppCompatTextView {
                         return
                     }
                     result = (content.substring(0, showingChar)
-                            .toString() + dotdot
+                            + dotdot
                             + showMore)
 
                     SaveState.isCollapse = true
