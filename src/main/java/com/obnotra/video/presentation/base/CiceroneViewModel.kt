@@ -26,7 +26,7 @@ open class CiceroneViewModel : BaseViewModel(), KoinComponent {
      * concurrent first calls to one lookup.
      */
     private val router: Router by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get<Router>(Router::class, null, null)
+        getKoin().scopeRegistry.rootScope.get<Router>()
     }
 
     /**
@@ -73,12 +73,12 @@ open class CiceroneViewModel : BaseViewModel(), KoinComponent {
         val videoInteractor = getKoin()
             .scopeRegistry
             .rootScope
-            .get<VideoInteractor>(VideoInteractor::class, null, null)
+            .get<VideoInteractor>()
 
         val userInteractor = getKoin()
             .scopeRegistry
             .rootScope
-            .get<UserInteractor>(UserInteractor::class, null, null)
+            .get<UserInteractor>()
 
 
         // A null favourites emission counts as 0, which passes the modulo check; a failed or
