@@ -6,7 +6,6 @@ import android.content.Context
 import android.os.Build
 
 import androidx.multidex.MultiDex
-import androidx.multidex.MultiDexApplication
 
 import com.amplitude.api.Amplitude
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -101,7 +100,7 @@ open class App : Application() {
     private fun isProcess(name: String): Boolean {
         // Application.getProcessName exists only from API 28.
         val detectedProcessName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            MultiDexApplication.getProcessName()
+            Application.getProcessName()
         } else {
             getProcessNameForLowerApi()
         }
