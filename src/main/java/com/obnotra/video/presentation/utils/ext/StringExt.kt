@@ -32,8 +32,8 @@ fun CharSequence.ellipsize(maxLength: Int): CharSequence {
 }
 
 // Inserts an alpha byte for the given opacity percent right after the leading '#'
-fun String.toTransparentColor(num: Int): String {
-    val hex: String = when (num) {
+fun String.toTransparentColor(opacityPercent: Int): String {
+    val hex: String = when (opacityPercent) {
         1 -> "03"
         2 -> "05"
         3 -> "08"
