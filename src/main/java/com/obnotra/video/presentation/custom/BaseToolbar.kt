@@ -69,14 +69,12 @@ class BaseToolbar : LinearLayoutCompat {
         var isSearchVisible = false
         var titleColor = primaryColor
 
-        // Indices 0 to 4 follow the attribute order in R.styleable.BaseToolbar, so reordering that
-        // declaration changes what each line reads.
         attrs.obtainStyledAttributes(context, R.styleable.BaseToolbar) {
-            title = it.getString(3) ?: context.getString(R.string.back)
-            titleColor = it.getColor(4, primaryColor)
-            backColor = it.getColor(0, primaryColor)
-            isBackButtonVisible = it.getBoolean(1, false)
-            isSearchVisible = it.getBoolean(2, false)
+            title = it.getString(R.styleable.BaseToolbar_toolbarTitle) ?: context.getString(R.string.back)
+            titleColor = it.getColor(R.styleable.BaseToolbar_toolbarTitleColor, primaryColor)
+            backColor = it.getColor(R.styleable.BaseToolbar_backColor, primaryColor)
+            isBackButtonVisible = it.getBoolean(R.styleable.BaseToolbar_backVisible, false)
+            isSearchVisible = it.getBoolean(R.styleable.BaseToolbar_searchVisible, false)
         }
 
         setTitle(title)

@@ -11,7 +11,7 @@ import com.bridatia.pack.presentation.ext.toPx
 import com.obnotra.video.R
 
 /**
- * Container holding one full-width line whose colour comes from attribute index 0 of
+ * Container holding one full-width line whose colour comes from the lineColor attribute of
  * R.styleable.Divider, or blue_grey_100 by default.
  */
 class Divider : FrameLayout {
@@ -36,7 +36,7 @@ class Divider : FrameLayout {
         var dividerColor = context.getColorCompat(R.color.blue_grey_100)
 
         attrs.obtainStyledAttributes(context, R.styleable.Divider) {
-            dividerColor = it.getColor(0, context.getColorCompat(R.color.blue_grey_100))
+            dividerColor = it.getColor(R.styleable.Divider_lineColor, context.getColorCompat(R.color.blue_grey_100))
         }
 
         setDividerColor(dividerColor)

@@ -44,11 +44,10 @@ class HtmlCheckBox @JvmOverloads constructor(
     }
 
     fun init(attrs: AttributeSet? = null) {
-        val styleable = R.styleable.HtmlCheckBox
-        attrs.obtainStyledAttributes(context, styleable) {
+        attrs.obtainStyledAttributes(context, R.styleable.HtmlCheckBox) {
             // A missing attribute becomes an empty string, which then passes through the
             // HTML-parsing setter.
-            text = it.getString(0).orEmpty()
+            text = it.getString(R.styleable.HtmlCheckBox_text).orEmpty()
         }
 
         // Without this, links in the parsed HTML do not respond to taps.

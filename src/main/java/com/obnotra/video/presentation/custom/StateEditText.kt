@@ -44,10 +44,9 @@ class StateEditText @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun init(attrs: AttributeSet?) {
         attrs.obtainStyledAttributes(context, R.styleable.StateEditText) {
-            // index 0: hint, index 1: input type
-            setHint(it.getString(0))
+            setHint(it.getString(R.styleable.StateEditText_android_hint))
             // Falls back to plain text when the input type attribute is absent.
-            setInputType(it.getInt(1, InputType.TYPE_CLASS_TEXT))
+            setInputType(it.getInt(R.styleable.StateEditText_android_inputType, InputType.TYPE_CLASS_TEXT))
         }
         setState(State.NORMAL)
         orientation = VERTICAL
