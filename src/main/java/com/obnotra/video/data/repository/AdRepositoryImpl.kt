@@ -221,11 +221,11 @@ class AdRepositoryImpl(
 						continuation.safeResume(true)
 					}
 
-					override fun onAdError(p0: AdError?) {
-						log("Facebook native ${p0?.errorMessage}")
+					override fun onAdError(adError: AdError?) {
+						log("Facebook native ${adError?.errorMessage}")
 						// Error code 1001 is reported as "not found". Every other code is reported
 						// as "error" with its message.
-						if (p0?.errorCode == 1001) {
+						if (adError?.errorCode == 1001) {
 							analyticFacade.log(
 								AnalyticEventImpl(
 									"ACTION_AD_RESULT", hashMapOf(
@@ -242,7 +242,7 @@ class AdRepositoryImpl(
 										"adPlatform" to "facebook",
 										"type" to "nativeAd",
 										"result" to "error",
-										"MESSAGE" to (p0?.errorMessage ?: "")
+										"MESSAGE" to (adError?.errorMessage ?: "")
 									)
 								)
 							)
@@ -420,12 +420,12 @@ class AdRepositoryImpl(
 				val adView =
 					NativeBannerAd(context, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID")
 				adView.loadAd(adView.buildLoadAdConfig().withAdListener(object : NativeAdListener {
-					override fun onMediaDownloaded(p0: FacebookAd?) {
+					override fun onMediaDownloaded(facebookAd: FacebookAd?) {
 					}
 
-					override fun onError(p0: FacebookAd?, p1: AdError?) {
-						log("facebook banner ${p1?.errorMessage}")
-						if (p1?.errorCode == 1001) {
+					override fun onError(facebookAd: FacebookAd?, adError: AdError?) {
+						log("facebook banner ${adError?.errorMessage}")
+						if (adError?.errorCode == 1001) {
 							analyticFacade.log(
 								AnalyticEventImpl(
 									"ACTION_AD_RESULT", hashMapOf(
@@ -442,7 +442,7 @@ class AdRepositoryImpl(
 										"adPlatform" to "facebook",
 										"type" to "banner ",
 										"result" to "error",
-										"MESSAGE" to (p1?.errorMessage ?: "")
+										"MESSAGE" to (adError?.errorMessage ?: "")
 									)
 								)
 							)
@@ -451,7 +451,7 @@ class AdRepositoryImpl(
 						continuation.safeResume(false)
 					}
 
-					override fun onAdLoaded(p0: FacebookAd?) {
+					override fun onAdLoaded(facebookAd: FacebookAd?) {
 						analyticFacade.log(
 							AnalyticEventImpl(
 								"ACTION_AD_RESULT", hashMapOf(
@@ -465,10 +465,10 @@ class AdRepositoryImpl(
 						continuation.safeResume(true)
 					}
 
-					override fun onAdClicked(p0: FacebookAd?) {
+					override fun onAdClicked(facebookAd: FacebookAd?) {
 					}
 
-					override fun onLoggingImpression(p0: FacebookAd?) {
+					override fun onLoggingImpression(facebookAd: FacebookAd?) {
 					}
 				}).build())
 			}
