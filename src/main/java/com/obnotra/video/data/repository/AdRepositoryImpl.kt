@@ -73,7 +73,7 @@ class AdRepositoryImpl(
 	 * Natives from every provider and of both main and search kinds share this list. Requests tell
 	 * them apart by class.
 	 */
-	private val mNativeAdMobs: MutableList<AdvertiseNative> = Collections.synchronizedList(ArrayList())
+	private val nativeAds: MutableList<AdvertiseNative> = Collections.synchronizedList(ArrayList())
 	private val banners: MutableList<AdvertiseBanner> = Collections.synchronizedList(ArrayList())
 	/**
 	 * Batch size for every provider request and for the Facebook manager.
@@ -127,13 +127,13 @@ class AdRepositoryImpl(
 				// 8] and [12] give 3, and that is the most ads of this type worth holding.
 				val mainNativeCount = mainNatives.map { it.positions }.flatten().size
 
-				val showedAd = mNativeAdMobs.filterIsInstance<AdvertiseMainNative>()
+				val loadedAds = nativeAds.filterIsInstance<AdvertiseMainNative>()
 
-				val adsNeedToBeLoaded = showedAd.size < mainNativeCount
+				val adsNeedToBeLoaded = loadedAds.size < mainNativeCount
 				// Loaded-but-unshown stock for this type. Loading starts only when fewer than
 				// minAdCount remain, e.g. 4 loaded and 2 shown gives 2 < 3, so a new batch is
 				// requested.
-				val isSeeAlmostAllAd = showedAd.size - nativeAdShowedPosition.size < minAdCount
+				val isSeeAlmostAllAd = loadedAds.size - nativeAdShowedPosition.size < minAdCount
 
 				if (adsNeedToBeLoaded && mainNativeCount > 0 && isSeeAlmostAllAd) {
 					mopubNative(context, adsNumber, AdType.MainNative)
@@ -146,10 +146,10 @@ class AdRepositoryImpl(
 
 				val searchNativeCount = searchNatives.map { it.positions }.flatten().size
 
-				val showedAd = mNativeAdMobs.filterIsInstance<AdvertiseSearchNative>()
+				val loadedAds = nativeAds.filterIsInstance<AdvertiseSearchNative>()
 
-				val adsNeedToBeLoaded = showedAd.size < searchNativeCount
-				val isSeeAlmostAllAd = showedAd.size - nativeSearchAdShowedPosition.size < minAdCount
+				val adsNeedToBeLoaded = loadedAds.size < searchNativeCount
+				val isSeeAlmostAllAd = loadedAds.size - nativeSearchAdShowedPosition.size < minAdCount
 
 				if (adsNeedToBeLoaded && searchNativeCount > 0 && isSeeAlmostAllAd) {
 					mopubNative(context, adsNumber, AdType.SearchNative)
@@ -181,7 +181,7 @@ class AdRepositoryImpl(
 	 * do not change it.
 	 */
 	override val ad: List<Ad>
-		get() = mNativeAdMobs + banners
+		get() = nativeAds + banners
 
 	private suspend fun facebookManager() {
 		// Once the manager has loaded, later calls return here. Neither Facebook nor the AdMob
@@ -214,7 +214,7 @@ class AdRepositoryImpl(
 						for (i in 0 until count) {
 							val ad = nativeAdsManager.nextNativeAd()
 							if (ad != null) {
-								mNativeAdMobs.add(FacebookAdNative(ad))
+								nativeAds.add(FacebookAdNative(ad))
 							}
 						}
 						adChannel.tryEmit(ad)
@@ -273,7 +273,7 @@ class AdRepositoryImpl(
 		suspendCancellableCoroutine<Boolean> { continuation ->
 			adLoader = AdLoader.Builder(context, "YOUR_ADMOB_NATIVE_UNIT_ID")
 				.forUnifiedNativeAd { unifiedNativeAd ->
-					mNativeAdMobs.add(AdmobNative(unifiedNativeAd))
+					nativeAds.add(AdmobNative(unifiedNativeAd))
 					// forUnifiedNativeAd fires once per ad, so the channel is notified and the
 					// call resumed only after the last ad of the batch, when the loader is no
 					// longer loading.
@@ -534,7 +534,7 @@ class AdRepositoryImpl(
 										marketingAdView
 									)
 								}
-								mNativeAdMobs.add(ad)
+								nativeAds.add(ad)
 								analyticFacade.log(
 									AnalyticEventImpl(
 										"ACTION_AD_RESULT", hashMapOf(
@@ -620,7 +620,7 @@ class AdRepositoryImpl(
 			// The size check covers every native ad held, of all types, not just this batch.
 			// Facebook is tried only while the list is below numbers, e.g. 3 filled out of 5 with
 			// an empty list before.
-			if (mNativeAdMobs.size >= numbers) {
+			if (nativeAds.size >= numbers) {
 				return@withContext
 			}
 			facebookManager()
