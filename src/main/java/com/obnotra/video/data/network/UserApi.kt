@@ -92,7 +92,7 @@ interface UserApi {
     suspend fun updateUserNotifications(@Body request: JsonObject): NotificationDto
 
     @GET("n/users-api/api/v1/users-api/user/profile_adds")
-    suspend fun getBordData(@Header("X-User-ID") userId: String): BoardDataDto
+    suspend fun getBoardData(@Header("X-User-ID") userId: String): BoardDataDto
 
     @GET("n/users-api/api/v1/users-api/user/leaders")
     suspend fun getLeaderBoards(

@@ -212,8 +212,8 @@ class UserRepositoryImpl(
             .map { userModelMapper.toLeaderBoardMemberEntity(it) }
     }
 
-    override suspend fun getBordData(): BoardDataEntity {
-        return userModelMapper.toBoardDataEntity(userApi.getBordData(firebaseRepository.getUserId()))
+    override suspend fun getBoardData(): BoardDataEntity {
+        return userModelMapper.toBoardDataEntity(userApi.getBoardData(firebaseRepository.getUserId()))
     }
 
     override suspend fun updateTimeZone(timezone: String) {

@@ -55,7 +55,7 @@ interface UserInteractor {
 
     suspend fun updateFcmToken(token: String): Result<Unit>
 
-    suspend fun getBordData(): Result<BoardDataEntity?>
+    suspend fun getBoardData(): Result<BoardDataEntity?>
 
     suspend fun getLeaderBoards(period: String): Result<List<LeaderBoardMemberEntity>?>
 

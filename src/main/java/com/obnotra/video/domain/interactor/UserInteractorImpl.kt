@@ -204,9 +204,9 @@ class UserInteractorImpl(
             Result.Error(errorHandler.getError(e))
         }
 
-    override suspend fun getBordData(): Result<BoardDataEntity?> =
+    override suspend fun getBoardData(): Result<BoardDataEntity?> =
         try {
-            Result.Success(userRepository.getBordData())
+            Result.Success(userRepository.getBoardData())
         } catch (e: Throwable) {
             logException(e)
             e.printStackTrace()

@@ -43,7 +43,7 @@ interface UserRepository {
     /**
      * Unlike the other getters, board data may be null, so callers must handle absence.
      */
-    suspend fun getBordData(): BoardDataEntity?
+    suspend fun getBoardData(): BoardDataEntity?
 
     suspend fun getBadgeCount(): Int
 

@@ -67,7 +67,7 @@ class AccountViewModel(
 
     private fun getBoardData() {
         doWork {
-            when (val result = userInteractor.getBordData()) {
+            when (val result = userInteractor.getBoardData()) {
                 is Result.Success -> mapBoardData(
                     result.data ?: BoardDataEntity.empty()
                 )
