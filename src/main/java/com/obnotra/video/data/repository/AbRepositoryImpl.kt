@@ -57,7 +57,7 @@ class AbRepositoryImpl(
         dto.messages.orEmpty().forEach {
             add(
                 Message(
-                    description = it.descriptione.orEmpty(),
+                    description = it.description.orEmpty(),
                     imageUrl = it.imageUrl.orEmpty(),
                     position = it.position ?: 0,
                     title = it.title.orEmpty(),

@@ -47,7 +47,7 @@ data class AbDto(
      * never the annotation value.
      */
     data class Message(
-        @SerializedName("descriptione") val descriptione: String? = null,
+        @SerializedName("descriptione") val description: String? = null,
         @SerializedName("image_url") val imageUrl: String? = null,
         @SerializedName("position") val position: Int? = null,
         @SerializedName("title") val title: String? = null,
