@@ -1,7 +1,5 @@
 package com.obnotra.video.data.analytics
 
-import android.app.Application
-import android.content.Context
 import com.amplitude.api.Amplitude
 import com.amplitude.api.AmplitudeClient
 import com.obnotra.video.App
@@ -32,8 +30,8 @@ class AmplitudeAnalyticService constructor(
      */
     init {
         val amplitude = Amplitude.getInstance()
-        amplitude.initialize(app as Context, "YOUR_AMPLITUDE_API_KEY")
-                .enableForegroundTracking(app as Application)
+        amplitude.initialize(app, "YOUR_AMPLITUDE_API_KEY")
+                .enableForegroundTracking(app)
     }
 
     override fun send(event: AnalyticEvent) {
