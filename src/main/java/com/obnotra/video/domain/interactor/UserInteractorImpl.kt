@@ -50,7 +50,7 @@ class UserInteractorImpl(
             // Only the first emission is used. A flow that completes empty or emits null turns
             // into UnknownException and then into Result.Error.
             val user = userRepository.observe().firstOrNull() ?: throw UnknownException()
-            val avatar: UserEntity = if (url != null) {
+            val updatedUser: UserEntity = if (url != null) {
                 // The upload happens before the profile change, so a failed upload leaves the
                 // profile untouched. If changeUserAvatar then fails, the uploaded file stays in
                 // storage.
@@ -64,7 +64,7 @@ class UserInteractorImpl(
                     firebaseRepository.deleteImage(user.avatar)
                 }
             }
-            Result.Success(avatar)
+            Result.Success(updatedUser)
         } catch (e: Throwable) {
             logException(e)
             e.printStackTrace()
@@ -139,11 +139,11 @@ class UserInteractorImpl(
                 try {
                     // The current instant is passed because a zone's short name can differ with
                     // daylight saving at that moment.
-                    val dateTimeZone = Calendar.getInstance().time
-                    val timeZoneId = TimeZone.getDefault()
+                    val now = Calendar.getInstance().time
+                    val timeZone = TimeZone.getDefault()
                     // The "z" pattern keeps only the zone name, so no date or time of day is sent.
-                    val dataFormatter = dateTimeZone.toStringDate("z", timeZoneId)
-                    userRepository.updateTimeZone(dataFormatter)
+                    val timeZoneName = now.toStringDate("z", timeZone)
+                    userRepository.updateTimeZone(timeZoneName)
                     Result.Success(Unit)
                 } catch (e: Throwable) {
                     logException(e)
