@@ -69,7 +69,7 @@ class ChannelRepositoryImpl(
         page: Int
     ): List<Pair<ChannelEntity, List<VideoEntity>>> {
         // Pages hold 10 channels each and skip page * 10, so page 2 skips the first 20.
-        val channels = apiService.getSubscription(
+        return apiService.getSubscription(
             10,
             page * 10
         ).map {
@@ -82,7 +82,6 @@ class ChannelRepositoryImpl(
             }
                 ?: emptyList())
         }
-        return channels
     }
 
     override suspend fun getChannels(

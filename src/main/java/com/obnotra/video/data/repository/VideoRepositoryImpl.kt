@@ -265,10 +265,9 @@ class VideoRepositoryImpl(
     }
 
     override suspend fun getVideoByUserId(page: Int, userId: String): List<VideoEntity> {
-        val videos = apiService.getVideoByUserId(firebaseRepository.getUserId(), userId, 10, page * 10).map {
+        return apiService.getVideoByUserId(firebaseRepository.getUserId(), userId, 10, page * 10).map {
             videoModelMapper.toEntity(it)
         }
-        return videos
     }
 
     override suspend fun getSelection(): List<Pair<String, List<VideoEntity>>> {

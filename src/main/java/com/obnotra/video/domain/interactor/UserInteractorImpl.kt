@@ -85,8 +85,7 @@ class UserInteractorImpl(
 
     override suspend fun changeUserName(name: String): Result<UserEntity> =
         try {
-            val user = userRepository.changeUserName(name)
-            Result.Success(user)
+            Result.Success(userRepository.changeUserName(name))
         } catch (e: Throwable) {
             logException(e)
             e.printStackTrace()
