@@ -28,7 +28,7 @@ class ChannelRepositoryImpl(
     override suspend fun getChannelById(
         id: String
     ): Pair<ChannelEntity, List<VideoEntity>>? {
-        val prodChannels = try {
+        val channelDto = try {
             apiService.getChannelById(id)
         } catch (e: Throwable) {
             // Only ServiceUnavailable falls back to the bundled list; every other error is
@@ -51,9 +51,9 @@ class ChannelRepositoryImpl(
 
         // Returns null when no channel is found, including when the bundled list has no entry with
         // this id.
-        return prodChannels?.let {
+        return channelDto?.let {
             // A null videos list becomes an empty list, so callers always get a list.
-            channelModelMapper.toEntity(it) to (prodChannels.videos?.map { videoModelMapper.toEntity(it) } ?: emptyList())
+            channelModelMapper.toEntity(it) to (channelDto.videos?.map { videoModelMapper.toEntity(it) } ?: emptyList())
         }
     }
 

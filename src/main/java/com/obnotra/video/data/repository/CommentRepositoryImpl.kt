@@ -152,8 +152,8 @@ class CommentRepositoryImpl(
     override suspend fun getCommentsByUserId(page: Int, userId: String): List<UserCommentEntity> {
         val limit = 10
         val offset = page * limit
-        val userIdUser = firebaseRepository.getUserId()
-        val comments = apiService.getCommentsByUserId(userIdUser, userId, limit, offset)
+        val currentUserId = firebaseRepository.getUserId()
+        val comments = apiService.getCommentsByUserId(currentUserId, userId, limit, offset)
         return comments.map {
             commentModelMapper.toUserCommentEntity(it, videoModelMapper)
         }
@@ -189,13 +189,13 @@ class CommentRepositoryImpl(
         apiService.deleteComment(userId, comment)
         // The row is read before deletion because its video and parent ids drive the counter
         // updates.
-        val comments = commentDao.getById(id)
+        val cachedComment = commentDao.getById(id)
         // With no cached row, no counters are touched.
-        if (comments == null) {
+        if (cachedComment == null) {
             commentDao.deleteById(id)
             return
         }
-        val videoId = comments.videoParentId
+        val videoId = cachedComment.videoParentId
         videoDao.decrementComments(videoId)
         // If the deleted comment was the video's last one, it is replaced by an empty comment
         // mapped from null.
@@ -206,7 +206,7 @@ class CommentRepositoryImpl(
                 videoDao.insertOrUpdate(it)
             }
 
-        comments.parentId?.let {
+        cachedComment.parentId?.let {
             commentDao.decrementReply(it)
         }
 

@@ -103,9 +103,9 @@ class VideoRepositoryImpl(
         // Only views longer than 5 are reported to the server. Any positive duration still marks
         // the video as viewed, so views of 1 to 5 are recorded locally only.
         if (duration > 5) {
-            val idJson = JsonObject()
-            idJson.addProperty("duration", duration)
-            userApi.viewVideo(id, idJson)
+            val durationJson = JsonObject()
+            durationJson.addProperty("duration", duration)
+            userApi.viewVideo(id, durationJson)
         }
         if (duration > 0) {
             viewedSet.add(id)
