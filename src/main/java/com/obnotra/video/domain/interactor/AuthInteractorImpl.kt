@@ -88,8 +88,7 @@ class AuthInteractorImpl(
 		} catch (throwable: Throwable) {
 			throwable.sendCrashLog()
 			throwable.printStackTrace()
-			val errorEntity = errorHandler.getError(throwable)
-			Result.Error(errorEntity)
+			Result.Error(errorHandler.getError(throwable))
 		}
 	}
 
