@@ -21,9 +21,8 @@ data class Optional<out T : Any>(private val reference: T?) {
      */
     fun <F> get(block: (T?) -> F): F = block(reference)
 
-    @Suppress("UNCHECKED_CAST")
     fun getOrNull() = when (reference) {
-        is T -> reference as T
+        is T -> reference
         else -> null
     }
 
