@@ -24,7 +24,7 @@ abstract class CommonBaseDao<T> : BaseDao<T> {
             superclass = (superclass as Class<*>).genericSuperclass
         }
         // The type argument must be a concrete class, not a type variable, or this cast throws.
-        val genericType = (superclass as ParameterizedType).actualTypeArguments[0]
+        val genericType = superclass.actualTypeArguments[0]
         (genericType as Class<*>).simpleName
     }
 
