@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.google.android.material.button.MaterialButton
 import com.obnotra.video.R
+import com.obnotra.video.presentation.utils.result.ErrorEntity
 
 class StateView(context: Context, attr: AttributeSet? = null) : FrameLayout(context, attr) {
 
@@ -108,3 +109,8 @@ class StateView(context: Context, attr: AttributeSet? = null) : FrameLayout(cont
         data class Empty(@DrawableRes override val icon: Int = R.drawable.ic_box_2, @StringRes override val textRes: Int? = R.string.there_no_videos) : State(icon, textRes)
     }
 }
+
+/**
+ * Only Network errors map to NoInternet. Every other ErrorEntity maps to the generic Error state.
+ */
+fun ErrorEntity.getState() = if (this is ErrorEntity.Network) StateView.State.NoInternet else StateView.State.Error
