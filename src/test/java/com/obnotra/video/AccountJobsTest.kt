@@ -60,6 +60,7 @@ import com.obnotra.video.stubserver.User
 import com.obnotra.video.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -233,6 +234,9 @@ class AccountJobsTest : AppTest() {
         settle("server's privacy page loaded") {
             shadowOf(terms.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL?.data == policy
         }
+        val webView = terms.findViewById<WebView>(R.id.webView)
+        shadowOf(webView).webViewClient.onPageFinished(webView, null)
+        assertFalse("loading ends with the page", terms.findViewById<View>(R.id.view_progress_bar).isVisible)
         terms.findViewById<View>(R.id.fragment_terms_agree).performClick()
         settle("Topics shown") { activity.shown<TopicsFragment>() != null }
         val topics = activity.shown<TopicsFragment>()!!.requireView()

@@ -76,8 +76,9 @@ class TermsOrPrivacyFragment : BaseFragment {
         vWebView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                // The view may be gone by now, e.g. after going back mid-load.
-                view?.findViewById<StateView>(R.id.state_view)?.showState(StateView.State.Content)
+                // The fragment's view may be gone by now, e.g. after going back mid-load. (The
+                // callback's own view is the WebView, which lies inside the StateView.)
+                this@TermsOrPrivacyFragment.view?.findViewById<StateView>(R.id.state_view)?.showState(StateView.State.Content)
             }
 
             // Every link is handled here and never by the WebView's default. tel: opens the dialer
